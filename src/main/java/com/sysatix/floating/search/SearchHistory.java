@@ -1,0 +1,60 @@
+package com.sysatix.floating.search;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Query history kept in memory only. The newest query is last, and the list has no size limit.
+ */
+public class SearchHistory {
+
+	public SearchHistory(Context context) {
+		history = new ArrayList();
+		this.context = context;
+	}
+
+	public void addQuery(String s) {
+		Iterator iterator = history.iterator();
+		while (iterator.hasNext()) {
+			String s1 = (String) iterator.next();
+			if (s1.equals(s)) {
+				// move an existing query to the end as the most recent one
+				history.remove(s);
+				history.add(s);
+				return;
+			}
+		}
+		// A new query is appended as the newest one.
+		history.add(s);
+	}
+
+	/**
+	 * For example, 7 stored queries give a label, queries 7 down to 3 (newest first) and a clear
+	 * row, 7 items in all. An empty history returns an empty list with no label or clear row.
+	 */
+	public ArrayList getSuggestions() {
+		ArrayList arraylist = new ArrayList();
+		if (history.size() != 0) {
+			arraylist
+					.add(new SuggestionItem(this, SuggestionType.LABEL, context
+							.getString(2131296310)));
+			int i = history.size() -1;
+			for (int j = 0; i >= 0 && j < 5; j++, i--)
+				arraylist.add(new SuggestionItem(this, SuggestionType.CONTENT,
+						(String) history.get(i)));
+			arraylist.add(new SuggestionItem(this, SuggestionType.CLEAR,
+					context.getString(2131296309)));
+		}
+		return arraylist;
+	}
+
+	public void clear() {
+		history.clear();
+	}
+
+	private Context context;
+	private List history;
+}

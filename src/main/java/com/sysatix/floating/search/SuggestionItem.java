@@ -1,0 +1,28 @@
+package com.sysatix.floating.search;
+
+/**
+ * One text row of the suggestion list. Its type decides the row's layout, whether it can be
+ * clicked, and what a click does.
+ */
+public class SuggestionItem {
+
+	public SuggestionItem(SearchHistory searchhistory, SuggestionType suggestiontype, String s) {
+		super();
+		owner = searchhistory;
+		type = suggestiontype;
+		text = s;
+	}
+
+	public SuggestionType getType() {
+		return type;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	private SuggestionType type;
+	private String text;
+	final SearchHistory owner;
+	
+}

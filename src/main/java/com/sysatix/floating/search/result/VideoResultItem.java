@@ -1,0 +1,93 @@
+package com.sysatix.floating.search.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysatix.floating.search.MimeTypes;
+import com.sysatix.floating.search.source.SearchSource;
+import com.sysatix.floating.search.util.BrowserUtils;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Row for a video file. data holds the file path, and query is the text the row bolds.
+ */
+public class VideoResultItem extends SearchResultItem {
+    public VideoResultItem(String query, SearchSource source) {
+        super(4, query, source);
+    }
+
+    @Override
+    public View getView(Context context, View convertView) {
+        View view = convertView;
+
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(2130903051, null);
+        }
+
+        TextView titleText = (TextView) view.findViewById(2131361831);
+        SpannableString spannable = new SpannableString(title);
+        // Bold every case-insensitive occurrence of the query.
+        Pattern p = Pattern
+                .compile("(?i)" + Pattern.quote(String.valueOf(getQuery())));
+        Matcher m = p.matcher(spannable);
+        while (m.find()) {
+            int start = m.start();
+            int end = m.end();
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        titleText.setText(spannable);
+
+        // The icon is sized width by height and placed on the left, unlike music rows, which put a
+        // square on the right.
+        Drawable d = icon;
+        int height = context.getResources().getDimensionPixelSize(2131230728);
+        int width = context.getResources().getDimensionPixelSize(2131230727);
+
+        if (d != null) {
+            d.setBounds(new Rect(0, 0, width, height));
+        }
+
+        titleText.setCompoundDrawables(d, null, null, null);
+
+        return view;
+    }
+
+    @Override
+    public void open(Context context) {
+        super.open(context);
+
+        // The MIME type comes from the path's extension through MimeTypes, so a player is chosen
+        // by type.
+        String mime = MimeTypes.getMimeType(BrowserUtils.getExtension(data));
+
+        Uri uri = Uri.fromFile(new File(data));
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // setDataAndType sets both values together. Calling setData and setType separately would
+        // make each one clear the other.
+        intent.setDataAndType(uri, mime);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "video";
+    }
+}

@@ -40,7 +40,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 
                 case CONTENT:
                     if (service.inputView != null) {
-                        service.inputView.resetInput();
+                        service.inputView.setInputContent(null);
                         // The input is reset first, so the chosen suggestion replaces the current
                         // text.
                         service.inputView.setInputContent(suggestionitem.getText());

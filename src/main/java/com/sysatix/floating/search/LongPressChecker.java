@@ -4,7 +4,7 @@ import com.sysatix.floating.search.util.Logger;
 
 /**
  * Runs after a delay. If the point is still pressed, it sends message 12, which makes
- * ServiceHandler call onLongPress(0), and then ends the press.
+ * ServiceHandler hide window 0, and then ends the press.
  */
 class LongPressChecker implements Runnable {
 

@@ -38,11 +38,11 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
         setCanceledOnTouchOutside(true);
         if (mode == 1)
         {
-            value = settingsActivity.prefs.getSizePercent();
+            value = settingsActivity.prefs.getSize();
         } else
         if (mode == 2)
         {
-            value = settingsActivity.prefs.getAlphaPercent();
+            value = settingsActivity.prefs.getAlpha();
         }
         seekBar.setOnSeekBarChangeListener(new PercentSeekListener(this));
     }
@@ -51,13 +51,13 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
     public void onCancel(DialogInterface dialoginterface) {
         if (mode == 1)
         {
-            settingsActivity.prefs.setSizePercent(originalValue);
-            settingsActivity.resizeWindow(settingsActivity.prefs.getSizePercent());
+            settingsActivity.prefs.setSize(originalValue);
+            settingsActivity.resizeWindow(settingsActivity.prefs.getSize());
         } else
         if (mode == 2)
         {
-            settingsActivity.prefs.setAlphaPercent(originalValue);
-            settingsActivity.setAlpha(settingsActivity.prefs.getAlphaPercent());
+            settingsActivity.prefs.setAlpha(originalValue);
+            settingsActivity.setAlpha(settingsActivity.prefs.getAlpha());
         }
     }
 
@@ -65,27 +65,27 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
     public void onClick(View view) {
         switch (view.getId())
         {
-        // 2131361841 is 0x7f0a0031, the cancel button id, and 2131361840 is 0x7f0a0030, the
-        // confirm button id. dismiss() does not call onCancel, so this branch keeps whatever the
+        // 2131361840 is 0x7f0a0030, the confirm button id, and 2131361841 is 0x7f0a0031, the
+        // cancel button id. dismiss() does not call onCancel, so this branch keeps whatever the
         // seek bar last wrote.
-        case 2131361841: 
+        case 2131361840: 
         default:
             dismiss();
             return;
 
-        case 2131361840: 
+        case 2131361841: 
             break;
         }
         // restore the value that was shown when the dialog opened
         if (mode == 1)
         {
-            settingsActivity.prefs.setSizePercent(originalValue);
-            settingsActivity.resizeWindow(settingsActivity.prefs.getSizePercent());
+            settingsActivity.prefs.setSize(originalValue);
+            settingsActivity.resizeWindow(settingsActivity.prefs.getSize());
         } else
         if (mode == 2)
         {
-            settingsActivity.prefs.setAlphaPercent(originalValue);
-            settingsActivity.setAlpha(settingsActivity.prefs.getAlphaPercent());
+            settingsActivity.prefs.setAlpha(originalValue);
+            settingsActivity.setAlpha(settingsActivity.prefs.getAlpha());
         }
         dismiss();
     }
@@ -98,12 +98,12 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
         if (mode == 2)
         {
             title.setText(0x7f090030);
-            value = settingsActivity.prefs.getAlphaPercent();
+            value = settingsActivity.prefs.getAlpha();
         } else
         if (mode == 1)
         {
             title.setText(0x7f09002f);
-            value = settingsActivity.prefs.getSizePercent();
+            value = settingsActivity.prefs.getSize();
         }
         // This is captured on every show, so a cancel returns to the value from this opening.
         originalValue = value;

@@ -27,13 +27,13 @@ class PercentSeekListener
             dialog.value = i;
             if (dialog.mode == 1)
             {
-                dialog.settingsActivity.prefs.setSizePercent(dialog.value);
+                dialog.settingsActivity.prefs.setSize(dialog.value);
                 dialog.settingsActivity.resizeWindow(i);
                 return;
             }
             if (dialog.mode == 2)
             {
-                dialog.settingsActivity.prefs.setAlphaPercent(dialog.value);
+                dialog.settingsActivity.prefs.setAlpha(dialog.value);
                 dialog.settingsActivity.setAlpha(i);
                 return;
             }

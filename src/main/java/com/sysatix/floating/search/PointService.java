@@ -106,7 +106,7 @@ public class PointService extends StandOutWindow implements
 	private TapChecker tapRunnable = null;
 	private AppSettings preferences;
 
-	SearchHistory searchHistory;
+	public SearchHistory searchHistory;
 	ServiceHandler handler;
 	private ContactSearcher contactSearcher;
 	private MusicSearcher musicSearcher;
@@ -169,7 +169,7 @@ public class PointService extends StandOutWindow implements
 		searchHistory = new SearchHistory(this);
 		initAppearance();
 		
-		SearchApp.attachService(this);
+		SearchApp.registerReceivers(this);
 	}
 	
 	public static void openFromSource(Context context, String source){
@@ -301,7 +301,7 @@ public class PointService extends StandOutWindow implements
 		// finish the foreground status
 		stopForeground(true);
 		
-		SearchApp.detachService(this);
+		SearchApp.unregisterReceivers(this);
 		Analytics.endSession(this);
 	}
 	
@@ -395,7 +395,7 @@ public class PointService extends StandOutWindow implements
 		return super.b(id, window);
 	}
 	
-	private void showNotification(int id,boolean autoHide) {
+	void showNotification(int id,boolean autoHide) {
 		
 		Notification reminder;
 		// When hiding is not supported, no auto-hide message is scheduled even if autoHide is
@@ -748,7 +748,7 @@ public class PointService extends StandOutWindow implements
 				SettingsActivity.sVisible = false;
 			}
 			if (BrowserUtils.isTopActivity(this, "com.sysatix.floating.search.SearchWebActivity")) {
-				SearchWebActivity.sVisible = false;
+				SearchWebActivity.searchPending = false;
 			}
 			break;
 		}
@@ -764,7 +764,7 @@ public class PointService extends StandOutWindow implements
 		reloadSearchers();
 		updateResultVisibility();
 		if (resultAdapter != null) {
-			resultAdapter.setSources(searchers);
+			resultAdapter.setSections(searchers);
 		}
 		if (inputView != null) {
 			inputView.requestInputFocus();
@@ -778,7 +778,7 @@ public class PointService extends StandOutWindow implements
 			if (TextUtils.isEmpty(inputView.getInputContent())) {
 				resultList.setVisibility(View.GONE);
 				if (preferences.isHistory()) {
-					suggestionAdapter.setSuggestions(searchHistory.getSuggestions());
+					suggestionAdapter.setItems(searchHistory.getSuggestions());
 					suggestionList.setVisibility(View.VISIBLE);
 				} else {
 					suggestionList.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class PointService extends StandOutWindow implements
 		}
 	}
 
-	private void hideSearchWindow(boolean clear) {
+	void hideSearchWindow(boolean clear) {
 		wei.mark.standout.b.b window = s(1);
 		if (window == null || !window.i) {
 			if (clear) {
@@ -1250,7 +1250,7 @@ public class PointService extends StandOutWindow implements
 			SettingsActivity.sVisible = true;
 			break;
 		}
-		case R.id.goto_websearch:{
+		case R.id.toolbar_search:{
 			String s = getInputText();
 			if(!TextUtils.isEmpty(s)){
 				actname = "goto_websearch";
@@ -1259,7 +1259,7 @@ public class PointService extends StandOutWindow implements
 			}
 			break;
 		}
-		case R.id.goto_youtube:{
+		case R.id.toolbar_settings:{
 			String s = getInputText();
 			if(!TextUtils.isEmpty(s)){
 				actname = "goto_youtube";
@@ -1267,7 +1267,7 @@ public class PointService extends StandOutWindow implements
 			}
 			break;
 		}
-		case R.id.goto_googlemap:{
+		case R.id.toolbar_maps:{
 			String s = getInputText();
 			if(!TextUtils.isEmpty(s)){
 				actname = "goto_googlemap";
@@ -1283,7 +1283,7 @@ public class PointService extends StandOutWindow implements
 			}
 			break;
 		}
-		case R.id.goto_googleplay:{
+		case R.id.toolbar_market:{
 			String s = getInputText();
 			if(!TextUtils.isEmpty(s)){
 				actname = "goto_googleplay";
@@ -1306,14 +1306,14 @@ public class PointService extends StandOutWindow implements
 			}
 			break;
 		}
-		case R.id.clearsearch:{
+		case R.id.search_delete:{
 			actname = "searchbar_clear";
 			if(inputView!=null){
 				inputView.setInputContent("");
 			}
 			break;
 		}
-		case R.id.gosearch:{
+		case R.id.search_go_btn:{
 			String s = getInputText();
 			if(!TextUtils.isEmpty(s)){
 				actname = "searchbar_go";
@@ -1333,7 +1333,7 @@ public class PointService extends StandOutWindow implements
 		}
 	}
 
-	private void scheduleClear(boolean clearEditText) {
+	void scheduleClear(boolean clearEditText) {
 		Message hide = new Message();
 		hide.what = 10;
 		Bundle data = new Bundle();
@@ -1344,7 +1344,7 @@ public class PointService extends StandOutWindow implements
 		handler.sendMessageDelayed(hide,200);
 	}
 	
-	private void scheduleHide(boolean clearEditText) {
+	void scheduleHide(boolean clearEditText) {
 		Message hide = new Message();
 		// Message 11 carries the same clear_data flag with the same 200 ms delay.
 		hide.what = 11;
@@ -1441,7 +1441,7 @@ public class PointService extends StandOutWindow implements
 		}
 	}
 	
-	private void applyQuery(String query) {
+	void applyQuery(String query) {
 
 		// The loading indicator is shown only when at least one source will run.
 		if(inputView!=null && searchers.size() > 0){

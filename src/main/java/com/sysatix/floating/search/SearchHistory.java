@@ -55,6 +55,17 @@ public class SearchHistory {
 		history.clear();
 	}
 
+	public void removeHistory(String s) {
+		history.remove(s);
+	}
+
+	/**
+	 * A copy of the stored queries, the newest last.
+	 */
+	public ArrayList getQueries() {
+		return new ArrayList(history);
+	}
+
 	private Context context;
 	private List history;
 }

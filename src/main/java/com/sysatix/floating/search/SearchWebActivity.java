@@ -83,7 +83,7 @@ public class SearchWebActivity extends Activity {
         String engineName = AppSettings.getInstance().getCurrentSearchEngine();
         Map<String, String> params = new HashMap<String, String>();
         params.put("search_engine", engineName);
-        Analytics.onEvent(getApplicationContext(), "web_search", params);
+        Analytics.logEvent(getApplicationContext(), "web_search", params);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.sysatix.floating.search.util.Logger;
 
 		case 3:
 			// arg1 is the id of the notification to cancel before a new one is shown.
-			service.notificationManager.cancel(message.arg1);
+			service.d.cancel(message.arg1);
 			service.showNotification(0, false);
 			break;
 
@@ -42,7 +42,7 @@ import com.sysatix.floating.search.util.Logger;
 			break;
 
 		case 6:
-			service.refreshResults();
+			service.refreshSearch();
 			break;
 
 		case 7:
@@ -73,7 +73,7 @@ import com.sysatix.floating.search.util.Logger;
 			if (bundle != null) {
 				flag = bundle.getBoolean("clear_data");
 			}
-			service.scheduleClear(flag);
+			service.hideSearchWindow(flag);
 			break;
 
 		case 11:
@@ -81,18 +81,18 @@ import com.sysatix.floating.search.util.Logger;
 			if (bundle != null) {
 				flag = bundle.getBoolean("clear_data");
 			}
-			service.scheduleHide(flag);
+			service.hideSearchWindow(flag);
 			break;
 
 		case 12:
 			// Message 12 is sent by LongPressChecker once a press has lasted long enough.
-			service.onLongPress(0);
+			service.m(0);
 			break;
 
 		case 13:
 			service.updateToolbar();
 			if (service.inputView != null) {
-				service.inputView.refreshLayout();
+				service.inputView.requestLayout();
 				return;
 			}
 			break;

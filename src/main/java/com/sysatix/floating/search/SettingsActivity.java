@@ -302,8 +302,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			notificationDialog = new ConfirmDialog(this);
 			notificationDialog.show();
 			notificationDialog.setTitle(R.string.point_setting_notification_dialog_title);
-			notificationDialog.setMessage(R.string.point_setting_notification_dialog_content);
-			notificationDialog.setIcon(R.drawable.btn_minus_selector);
+			notificationDialog.setMessageRes(R.string.point_setting_notification_dialog_content);
+			notificationDialog.setTitleIconRes(R.drawable.btn_minus_selector);
 			notificationDialog.setButtons(getString(R.string.point_setting_notification_dialog_positive), null, getString(R.string.point_setting_notification_dialog_negative),
 					new SettingsClickListener(this));
 		}
@@ -457,7 +457,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		startService(alphaIntent);
 	}
 
-	private void resizeWindow(int size) {
+	final void resizeWindow(int size) {
 		Intent resizeIntent = new Intent(this, PointService.class)
 			.setAction("RESIZE");
 		startService(resizeIntent);
@@ -483,7 +483,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		AppSettings.getInstance().setAllSourceSequence(allSequence);
 	}
 
-	private int titleResForType(String type) {
+	public static int titleResForType(String type) {
 		int titleRes = R.string.action_settings;
 		SearchType searchType = SearchType.valueOf(type);
 		switch (searchType) {
@@ -561,13 +561,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			notificationSummary.setEnabled(status);
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("value",status?"enable_point":"disable_point");
-			Analytics.onEvent(getApplicationContext(), "point_enable", params);
+			Analytics.logEvent(getApplicationContext(), "point_enable", params);
 			prefs.setEnable(status);
 			break;
 		case R.id.auto_launch_button_item:
 			Map<String,String> params2 = new HashMap<String, String>();
 			params2.put("value",status?"enable_auto_launch":"disable_auto_launch");
-			Analytics.onEvent(getApplicationContext(), "auto_enable", params2);
+			Analytics.logEvent(getApplicationContext(), "auto_enable", params2);
 			prefs.setAutoStart(status);
 			break;
 		case R.id.notify_level_toggle_item:

@@ -13,10 +13,10 @@ class SettingsClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Toggles the service first, then flips the enable button so it matches.
+	 * Toggles the service first, then flips the notification switch so it matches.
 	 */
 	public void onClick(View view) {
         this.activity.toggleService();
-        ((YesOrNoButton)this.activity.findViewById(R.id.enable)).toggle();
+        ((YesOrNoButton)this.activity.findViewById(R.id.notification_bar_switch_item)).toggle();
     }
 }

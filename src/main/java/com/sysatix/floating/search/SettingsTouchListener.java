@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Hands every touch to the optin_container view and returns that view's result.
+ * Hands every touch to the notification_bar_item row and returns that view's result.
  */
 class SettingsTouchListener implements View.OnTouchListener {
 
@@ -16,7 +16,7 @@ class SettingsTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return this.activity.findViewById(R.id.optin_container).onTouchEvent(event);
+		return this.activity.findViewById(R.id.notification_bar_item).onTouchEvent(event);
 	}
 
 }

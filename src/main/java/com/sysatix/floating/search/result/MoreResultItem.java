@@ -46,7 +46,7 @@ public class MoreResultItem extends SearchResultItem {
         String typeName;
         // Gives an analytics name for each source type, such as "more_video". Types not listed
         // here fall back to "more". source must be non-null.
-        switch (source.getType()) {
+        switch (source.getSourceType()) {
             case SEARCH_APP:
                 typeName = "more_app";
 

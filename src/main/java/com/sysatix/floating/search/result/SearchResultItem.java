@@ -49,7 +49,7 @@ public abstract class SearchResultItem {
      * is launched. It needs a non-null source.
      */
     public void open(Context context) {
-        source.getHistory().addHistory(title);
+        source.getHistory().addQuery(title);
 
         Map params = new HashMap();
         params.put("type", getTypeName());

@@ -38,7 +38,7 @@ class AppSearchTask extends AsyncTask {
         // This runs on the background thread. After the callback, the scan still continues, and an
         // empty query is contained in every label.
         if (TextUtils.isEmpty(query)) {
-            this.owner.callback.onSearchResult(result);
+            this.owner.callback.onSearchCompleted(result);
         }
 
         this.owner.lastQuery = query;
@@ -102,7 +102,7 @@ class AppSearchTask extends AsyncTask {
              this.owner.searching = false;
 
              if (this.owner.callback != null) {
-                 this.owner.callback.onSearchResult(result);
+                 this.owner.callback.onSearchCompleted(result);
              }
          }
     }

@@ -74,7 +74,7 @@ class BookmarkSearchTask extends AsyncTask {
             this.owner.searching = false;
 
             if (this.owner.callback != null) {
-                this.owner.callback.onSearchResult(result);
+                this.owner.callback.onSearchCompleted(result);
             }
         }
     }

@@ -28,7 +28,7 @@ class VideoQueryHandler extends AsyncQueryHandler {
         super.onQueryComplete(token, cookie, cursor);
 
         // A newer query has been started; drop these results.
-        if (((Long) cookie).intValue() != owner.queryId) {
+        if (((Long) cookie).intValue() != owner.latestRequestId) {
             if (cursor != null) {
                 cursor.close();
             }
@@ -61,14 +61,14 @@ class VideoQueryHandler extends AsyncQueryHandler {
             cursor.close();
 
             owner.results = results;
-            // hasMore is always true after a non-empty cursor. With limit 4, any batch of 4 or
+            // limited is always true after a non-empty cursor. With maxVisible 4, any batch of 4 or
             // more rows ends in a "more" row.
-            owner.hasMore = true;
-            owner.limit = 4;
+            owner.limited = true;
+            owner.maxVisible = 4;
             owner.searching = false;
 
             if (owner.callback != null) {
-                owner.callback.onResult(result);
+                owner.callback.onSearchCompleted(result);
             }
 
         } else {
@@ -81,7 +81,7 @@ class VideoQueryHandler extends AsyncQueryHandler {
             }
 
             if (owner.callback != null) {
-                owner.callback.onResult(result);
+                owner.callback.onSearchCompleted(result);
             }
         }
     }

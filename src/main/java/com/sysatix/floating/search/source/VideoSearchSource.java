@@ -37,7 +37,7 @@ public class VideoSearchSource extends SearchSource {
         // The same pattern fills all three placeholders. Results are ordered by title.
         queryHandler.startQuery(
                 103,
-                ++queryId,
+                ++latestRequestId,
                 Media.EXTERNAL_CONTENT_URI,
                 null,
                 Media.TITLE + " like ? OR " + Media.ARTIST + " like ? OR " +
@@ -54,10 +54,10 @@ public class VideoSearchSource extends SearchSource {
         }
 
         // One extra row for the label (the "more" row replaces the last result).
-        if (results.size() >= limit && hasMore) {
-            // With limit 4 and hasMore, 4 or more results give 5 rows: the label, 3 videos and
+        if (results.size() >= maxVisible && limited) {
+            // With maxVisible 4 and limited, 4 or more results give 5 rows: the label, 3 videos and
             // "more".
-            return limit + 1;
+            return maxVisible + 1;
         } else {
             return results.size() + 1;
         }
@@ -70,13 +70,13 @@ public class VideoSearchSource extends SearchSource {
         // This branch logic matches getResultCount, so the list size always equals that count.
         if (getResultCount() != 0) {
             LabelResultItem label = new LabelResultItem();
-            label.title = context.getString(BrowserUtils.getTypeLabelRes(getType()));
+            label.title = context.getString(BrowserUtils.getSourceTitleRes(getSourceType()));
             list.add(label);
 
-            if (results.size() >= limit && hasMore) {
-                // Stopping at limit - 1 leaves room for the "more" row. For limit 4 that is 3
+            if (results.size() >= maxVisible && limited) {
+                // Stopping at maxVisible - 1 leaves room for the "more" row. For maxVisible 4 that is 3
                 // videos.
-                for (int i = 0; i < (limit - 1); i++) {
+                for (int i = 0; i < (maxVisible - 1); i++) {
                     list.add(results.get(i));
                 }
                 list.add(new MoreResultItem(this));
@@ -88,7 +88,7 @@ public class VideoSearchSource extends SearchSource {
     }
 
     @Override
-    public SearchType getType() {
+    public SearchType getSourceType() {
         return SearchType.SEARCH_VIDEO;
     }
 }

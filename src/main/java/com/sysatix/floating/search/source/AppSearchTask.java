@@ -109,7 +109,7 @@ class AppSearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-    	 return this.performSearch((String[])params);
+    	 return this.performSearch((String) params[0]);
     }
 
      @Override

@@ -81,7 +81,7 @@ class BookmarkSearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-    	return this.performSearch((String[])params);
+    	return this.performSearch((String) params[0]);
     }
 
      @Override

@@ -1,0 +1,111 @@
+package com.sysatix.floating.search;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import wei.mark.standout.b.b;
+
+/**
+ * Does the host's part that Robolectric leaves out: a service the app starts is created (once)
+ * and given each intent, and the main looper runs on the fake clock.
+ */
+class Host {
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId;
+
+	/** Hands every started service its intents, then runs the looper for millis of fake time. */
+	void run(long millis) {
+		long end = android.os.SystemClock.uptimeMillis() + millis;
+		do {
+			deliver();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, Math.max(0, end - android.os.SystemClock.uptimeMillis()))));
+		} while (android.os.SystemClock.uptimeMillis() < end || hasStarted());
+		deliver();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private boolean hasStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null;
+	}
+
+	@SuppressWarnings("unchecked")
+	void deliver() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> controller = services.get(name);
+			try {
+				if (controller == null) {
+					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+					services.put(name, controller);
+				} else {
+					controller.withIntent(intent);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			controller.startCommand(0, ++startId);
+		}
+	}
+
+	/** Starts SearchActivity as the launcher (null action) or with that action, and runs the looper. */
+	void launch(String action) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).setAction(action);
+		if (action == null) {
+			intent = RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		}
+		Robolectric.buildActivity(SearchActivity.class, intent).setup();
+		run(1000);
+	}
+
+	/** Runs the looper until done holds, while background work goes on; fails after 5 s. */
+	void until(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			run(50);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	PointService pointService() {
+		return (PointService) services.get(PointService.class.getName()).get();
+	}
+
+	/** Window id of PointService, or null. */
+	static b window(int id) {
+		return PointService.a(id, PointService.class);
+	}
+
+	/** True when window id is on the screen. */
+	static boolean shown(int id) {
+		return window(id) != null && window(id).getParent() != null;
+	}
+
+	/** Destroys the services, which takes their windows off the screen. */
+	void stop() {
+		for (ServiceController<? extends Service> controller : services.values()) {
+			controller.destroy();
+		}
+		services.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

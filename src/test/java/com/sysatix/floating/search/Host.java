@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.sysatix.floating.search.result.MoreResultItem;
+import com.sysatix.floating.search.result.SearchResultItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -98,6 +104,25 @@ class Host {
 	/** True when window id is on the screen. */
 	static boolean shown(int id) {
 		return window(id) != null && window(id).getParent() != null;
+	}
+
+	/** The text of each row of a result or history list; a More row reads "More". */
+	static List<String> rows(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof MoreResultItem) {
+				titles.add("More");
+			} else {
+				titles.add(item instanceof SearchResultItem ? ((SearchResultItem) item).title : ((SuggestionItem) item).getText());
+			}
+		}
+		return titles;
+	}
+
+	/** Taps row position of list, as the user would. */
+	static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}
 
 	/** Destroys the services, which takes their windows off the screen. */

@@ -24,16 +24,19 @@ public class TableProvider extends ContentProvider {
 	static void add(Uri uri, String... columnsAndValues) {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentProviderClient client = resolver.acquireContentProviderClient(uri.getAuthority());
-		if (client == null) {
-			Robolectric.setupContentProvider(TableProvider.class, uri.getAuthority());
-		} else {
+		ContentProvider existing = client == null ? null : client.getLocalContentProvider();
+		if (client != null) {
 			client.close();
 		}
+		// Robolectric's own fake media provider is replaced too.
+		TableProvider provider = existing instanceof TableProvider ? (TableProvider) existing
+				: Robolectric.setupContentProvider(TableProvider.class, uri.getAuthority());
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
 			values.put(columnsAndValues[i], columnsAndValues[i + 1]);
 		}
-		resolver.insert(uri, values);
+		// Straight to the provider: the resolver refuses media's _data column.
+		provider.insert(uri, values);
 	}
 
 	private static String table(Uri uri) {

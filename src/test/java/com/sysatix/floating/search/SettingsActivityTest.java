@@ -1,0 +1,150 @@
+package com.sysatix.floating.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+	private final Host host = new Host();
+	private SettingsActivity activity;
+
+	@Before
+	public void open() {
+		host.launch(null);
+		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		host.run(1000);
+	}
+
+	@Test
+	public void thePointSwitchClosesAndBringsBackThePoint() {
+		click(R.id.point_button_item);
+		assertFalse(AppSettings.getInstance().isEnable());
+		assertFalse(Host.shown(0));
+		assertFalse(activity.findViewById(R.id.first_dialog_item).isEnabled());
+		assertFalse(activity.findViewById(R.id.notification_bar_item).isEnabled());
+
+		click(R.id.point_button_item);
+		assertTrue(AppSettings.getInstance().isEnable());
+		assertTrue(Host.shown(0));
+		assertTrue(activity.findViewById(R.id.first_dialog_item).isEnabled());
+	}
+
+	private void drag(SeekBar seekBar, int percent) {
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, percent, true);
+		host.run(1000);
+	}
+
+	@Test
+	public void sizeAndOpacityChangeThePointWhileDraggingAndConfirmKeepsOrCancelRestores() {
+		click(R.id.first_dialog_item);
+		Dialog size = ShadowDialog.getLatestDialog();
+		drag((SeekBar) size.findViewById(R.id.percent_seekbar), 100);
+		assertEquals(72, Host.window(0).getLayoutParams().width);
+		size.findViewById(R.id.percent_confirm).performClick();
+		host.run(1000);
+		assertFalse(size.isShowing());
+		assertEquals(100, AppSettings.getInstance().getSize());
+
+		click(R.id.first_dialog_item);
+		drag((SeekBar) size.findViewById(R.id.percent_seekbar), 0);
+		assertEquals(24, Host.window(0).getLayoutParams().width);
+		size.onBackPressed();
+		host.run(1000);
+		assertEquals(100, AppSettings.getInstance().getSize());
+		assertEquals(72, Host.window(0).getLayoutParams().width);
+
+		click(R.id.second_dialog_item);
+		Dialog opacity = ShadowDialog.getLatestDialog();
+		drag((SeekBar) opacity.findViewById(R.id.percent_seekbar), 0);
+		assertEquals(64, host.pointService().pointView.getImageAlpha());
+		opacity.findViewById(R.id.percent_cancel).performClick();
+		host.run(1000);
+		assertEquals(50, AppSettings.getInstance().getAlpha());
+		assertEquals(160, host.pointService().pointView.getImageAlpha());
+	}
+
+	@Test
+	public void turningTheNotificationBarOffAsksFirstAndDropsTheForegroundNotification() {
+		PointService service = host.pointService();
+		assertFalse(shadowOf(service).isForegroundStopped());
+		android.view.View notificationSwitch = activity.findViewById(R.id.notification_bar_switch_item);
+		long now = android.os.SystemClock.uptimeMillis();
+		notificationSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 10, 10, 0));
+		notificationSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 1, 10, 10, 0));
+		host.run(1000);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertTrue(AppSettings.getInstance().isNotificationEnable());
+		ask.findViewById(R.id.negative_button).performClick();
+		host.run(1000);
+		assertFalse(AppSettings.getInstance().isNotificationEnable());
+		assertTrue(shadowOf(service).isForegroundStopped());
+
+		click(R.id.notification_bar_item);
+		assertTrue(AppSettings.getInstance().isNotificationEnable());
+		assertFalse(shadowOf(service).isForegroundStopped());
+	}
+
+	@Test
+	public void theForegroundNotificationOpensSettingsWithTheNotificationDialog() throws Exception {
+		shadowOf(host.pointService()).getLastForegroundNotification().contentIntent.send();
+		host.run(1000);
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(settings.getBooleanExtra("set_notification", false));
+		Robolectric.buildActivity(SettingsActivity.class, settings).setup();
+		host.run(1000);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(activity.getString(R.string.point_setting_notification_dialog_title),
+				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void theChosenEngineIsShownAndUsedByWebSearches() {
+		click(R.id.search_engine_item);
+		android.widget.ListView engines = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		Host.tap(engines, 1);
+		host.run(1000);
+		assertEquals("Bing", ((android.widget.TextView) activity.findViewById(R.id.search_engine_name_item)).getText().toString());
+
+		host.launch(null);
+		host.pointService().inputView.setInputContent("red fox");
+		Host.window(1).findViewById(R.id.search_go_btn).performClick();
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("https://www.bing.com/search?q=red+fox", web.getStringExtra("url"));
+		assertEquals("bing.com/search", web.getStringExtra("tag"));
+	}
+
+	@Test
+	public void rateOpensTheMarketAndAboutShowsTheVersion() {
+		click(R.id.rate_item);
+		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("market://details?id=com.sysatix.floating.search", market.getDataString());
+		click(R.id.version_name_item);
+		assertEquals("1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
+				.getText().toString());
+	}
+}

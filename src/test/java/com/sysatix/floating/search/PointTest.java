@@ -2,7 +2,7 @@ package com.sysatix.floating.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,13 +116,20 @@ public class PointTest {
 		assertFalse(Host.shown(0));
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		String hiddenTitle = RuntimeEnvironment.getApplication().getString(R.string.point_hidden_title);
 		Notification hidden = shadowOf(manager).getNotification(PointService.class.hashCode());
-		assertNotNull(hidden);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.point_hidden_title),
-				shadowOf(hidden).getContentTitle());
-		hidden.contentIntent.send();
+		assertEquals(hiddenTitle, shadowOf(hidden).getContentTitle());
+
+		// After 4 s the notification moves into the status notification's place.
+		host.run(4000);
+		assertNull(shadowOf(manager).getNotification(PointService.class.hashCode()));
+		Notification status = shadowOf(manager).getNotification(Integer.MAX_VALUE);
+		assertEquals(hiddenTitle, shadowOf(status).getContentTitle());
+		status.contentIntent.send();
 		host.run(1000);
 		assertTrue(Host.shown(0));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+				shadowOf(shadowOf(manager).getNotification(Integer.MAX_VALUE)).getContentTitle());
 	}
 
 	@Test

@@ -147,4 +147,57 @@ public class SettingsActivityTest {
 		assertEquals("1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
 				.getText().toString());
 	}
+
+	private boolean guideShown() {
+		return activity.getWindow().getDecorView().findViewById(R.id.overlay_btn) != null;
+	}
+
+	@Test
+	public void theSourcesPageGuideShowsOnTheFirstVisitOnly() {
+		click(R.id.tab_item_1);
+		assertEquals(1, ((android.widget.ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
+		assertTrue(guideShown());
+		activity.getWindow().getDecorView().findViewById(R.id.overlay_btn).performClick();
+		assertFalse(guideShown());
+		activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(0, ((android.widget.ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
+		click(R.id.tab_item_1);
+		assertFalse(guideShown());
+	}
+
+	@Test
+	public void dragAndUntickOnTheSourcesPageChangeTheNextSearch() {
+		click(R.id.tab_item_1);
+		activity.getWindow().getDecorView().findViewById(R.id.overlay_btn).performClick();
+		android.widget.ListView sources = (android.widget.ListView) activity.findViewById(R.id.ListViewResort);
+		host.run(100);
+		android.view.View calendar = sources.getChildAt(7);
+		int x = calendar.getWidth() / 2;
+		int from = calendar.getTop() + calendar.getHeight() / 2;
+		int to = sources.getChildAt(1).getTop() + 5;
+		long now = android.os.SystemClock.uptimeMillis();
+		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, x, from, 0));
+		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, 2, x, (from + to) / 2, 0));
+		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, 2, x, to, 0));
+		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, 1, x, to, 0));
+		host.run(100);
+		// The row that was dropped keeps its tick; the one untapped loses its.
+		Host.tap(sources, 2);
+		host.run(100);
+		assertEquals(java.util.Arrays.asList(com.sysatix.floating.search.source.SearchType.SEARCH_SUGGESTION,
+				com.sysatix.floating.search.source.SearchType.SEARCH_CALENDAR,
+				com.sysatix.floating.search.source.SearchType.SEARCH_BOOKMARK,
+				com.sysatix.floating.search.source.SearchType.SEARCH_CONTACT,
+				com.sysatix.floating.search.source.SearchType.SEARCH_MUSIC,
+				com.sysatix.floating.search.source.SearchType.SEARCH_SETTING,
+				com.sysatix.floating.search.source.SearchType.SEARCH_VIDEO),
+				AppSettings.getInstance().getSelectedSourceSequence());
+
+		TableProvider.add(android.provider.CalendarContract.Events.CONTENT_URI, "title", "Sound check");
+		host.launch(null);
+		host.pointService().inputView.setInputContent("sound");
+		host.until(() -> host.pointService().resultList.getAdapter().getCount() == 4);
+		assertEquals(java.util.Arrays.asList("Calendar", "Sound check", "Settings", "Sound"),
+				Host.rows(host.pointService().resultList));
+	}
 }

@@ -1333,7 +1333,7 @@ public class PointService extends StandOutWindow implements
 		}
 	}
 
-	void scheduleClear(boolean clearEditText) {
+	private void scheduleClear(boolean clearEditText) {
 		Message hide = new Message();
 		hide.what = 10;
 		Bundle data = new Bundle();
@@ -1344,7 +1344,7 @@ public class PointService extends StandOutWindow implements
 		handler.sendMessageDelayed(hide,200);
 	}
 	
-	void scheduleHide(boolean clearEditText) {
+	private void scheduleHide(boolean clearEditText) {
 		Message hide = new Message();
 		// Message 11 carries the same clear_data flag with the same 200 ms delay.
 		hide.what = 11;

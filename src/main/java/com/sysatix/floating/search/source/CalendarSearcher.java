@@ -1,7 +1,6 @@
 package com.sysatix.floating.search.source;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.CalendarContract.Events;
 
 import com.sysatix.floating.search.result.CalendarResultItem;
@@ -20,20 +19,12 @@ public class CalendarSearcher extends SearchSource {
 
 	@Override
 	protected ArrayList find(String query) {
-		ArrayList items = new ArrayList();
-		Cursor cursor = context.getContentResolver().query(Events.CONTENT_URI,
-				new String[] { Events._ID, Events.TITLE },
-				Events.TITLE + " like ?", new String[] { "%" + query + "%" }, Events.TITLE);
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				SearchResultItem item = new CalendarResultItem(query, this);
-				item.data = cursor.getString(0);
-				item.title = cursor.getString(1);
-				items.add(item);
-			}
-			cursor.close();
-		}
-		return items;
+		return queryItems(Events.CONTENT_URI, query, Events._ID, Events.TITLE, Events.TITLE);
+	}
+
+	@Override
+	protected SearchResultItem newItem(String query) {
+		return new CalendarResultItem(query, this);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.sysatix.floating.search.source;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 
 import com.sysatix.floating.search.result.ContactResultItem;
@@ -20,21 +19,12 @@ public class ContactSearcher extends SearchSource {
 
 	@Override
 	protected ArrayList find(String query) {
-		ArrayList items = new ArrayList();
-		Cursor cursor = context.getContentResolver().query(Contacts.CONTENT_URI,
-				new String[] { Contacts._ID, Contacts.DISPLAY_NAME },
-				Contacts.DISPLAY_NAME + " like ?", new String[] { "%" + query + "%" },
-				Contacts.DISPLAY_NAME);
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				SearchResultItem item = new ContactResultItem(query, this);
-				item.data = cursor.getString(0);
-				item.title = cursor.getString(1);
-				items.add(item);
-			}
-			cursor.close();
-		}
-		return items;
+		return queryItems(Contacts.CONTENT_URI, query, Contacts._ID, Contacts.DISPLAY_NAME, Contacts.DISPLAY_NAME);
+	}
+
+	@Override
+	protected SearchResultItem newItem(String query) {
+		return new ContactResultItem(query, this);
 	}
 
 	@Override

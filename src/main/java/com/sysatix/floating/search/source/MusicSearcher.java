@@ -1,7 +1,6 @@
 package com.sysatix.floating.search.source;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.MediaStore.Audio.Media;
 
 import com.sysatix.floating.search.result.MusicResultItem;
@@ -21,22 +20,13 @@ public class MusicSearcher extends SearchSource {
 
 	@Override
 	protected ArrayList find(String query) {
-		ArrayList items = new ArrayList();
-		String param = "%" + query + "%";
-		Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
-				new String[] { Media.DATA, Media.TITLE },
-				Media.TITLE + " like ? OR " + Media.ARTIST + " like ? OR " + Media.ALBUM + " like ?",
-				new String[] { param, param, param }, Media.TITLE);
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				SearchResultItem item = new MusicResultItem(query, this);
-				item.data = cursor.getString(0);
-				item.title = cursor.getString(1);
-				items.add(item);
-			}
-			cursor.close();
-		}
-		return items;
+		return queryItems(Media.EXTERNAL_CONTENT_URI, query, Media.DATA, Media.TITLE,
+				Media.TITLE, Media.ARTIST, Media.ALBUM);
+	}
+
+	@Override
+	protected SearchResultItem newItem(String query) {
+		return new MusicResultItem(query, this);
 	}
 
 	@Override

@@ -1,12 +1,15 @@
 package com.sysatix.floating.search.source;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.sysatix.floating.search.PointService;
 import com.sysatix.floating.search.SearchHistory;
 import com.sysatix.floating.search.result.LabelResultItem;
 import com.sysatix.floating.search.result.MoreResultItem;
+import com.sysatix.floating.search.result.SearchResultItem;
 import com.sysatix.floating.search.util.BrowserUtils;
 
 import java.util.ArrayList;
@@ -63,6 +66,38 @@ public abstract class SearchSource {
 	/** The result rows for query; called off the main thread by search(). */
 	protected ArrayList find(String query) {
 		return new ArrayList();
+	}
+
+	/** A result row of this source, for the rows that queryItems makes. */
+	protected SearchResultItem newItem(String query) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * The rows of uri, by title, where any of matchColumns holds the query: each row's data is
+	 * dataColumn and its title titleColumn.
+	 */
+	protected ArrayList queryItems(Uri uri, String query, String dataColumn, String titleColumn,
+			String... matchColumns) {
+		String selection = "";
+		String[] args = new String[matchColumns.length];
+		for (int i = 0; i < matchColumns.length; i++) {
+			selection += (i == 0 ? "" : " OR ") + matchColumns[i] + " like ?";
+			args[i] = "%" + query + "%";
+		}
+		ArrayList items = new ArrayList();
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { dataColumn, titleColumn },
+				selection, args, titleColumn);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				SearchResultItem item = newItem(query);
+				item.data = cursor.getString(0);
+				item.title = cursor.getString(1);
+				items.add(item);
+			}
+			cursor.close();
+		}
+		return items;
 	}
 
 	/** Drops the results and any search under way. */

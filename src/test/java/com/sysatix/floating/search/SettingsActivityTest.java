@@ -7,7 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.sysatix.floating.search.source.SearchType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -91,10 +103,10 @@ public class SettingsActivityTest {
 	public void turningTheNotificationBarOffAsksFirstAndDropsTheForegroundNotification() {
 		PointService service = host.pointService();
 		assertFalse(shadowOf(service).isForegroundStopped());
-		android.view.View notificationSwitch = activity.findViewById(R.id.notification_bar_switch_item);
-		long now = android.os.SystemClock.uptimeMillis();
-		notificationSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 10, 10, 0));
-		notificationSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 1, 10, 10, 0));
+		View notificationSwitch = activity.findViewById(R.id.notification_bar_switch_item);
+		long now = SystemClock.uptimeMillis();
+		notificationSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		notificationSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		host.run(1000);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
@@ -119,16 +131,16 @@ public class SettingsActivityTest {
 		host.run(1000);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(activity.getString(R.string.point_setting_notification_dialog_title),
-				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test
 	public void theChosenEngineIsShownAndUsedByWebSearches() {
 		click(R.id.search_engine_item);
-		android.widget.ListView engines = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		ListView engines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		Host.tap(engines, 1);
 		host.run(1000);
-		assertEquals("Bing", ((android.widget.TextView) activity.findViewById(R.id.search_engine_name_item)).getText().toString());
+		assertEquals("Bing", ((TextView) activity.findViewById(R.id.search_engine_name_item)).getText().toString());
 
 		host.launch(null);
 		host.pointService().inputView.setInputContent("red fox");
@@ -144,7 +156,7 @@ public class SettingsActivityTest {
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.sysatix.floating.search", market.getDataString());
 		click(R.id.version_name_item);
-		assertEquals("1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
+		assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
 				.getText().toString());
 	}
 
@@ -155,12 +167,12 @@ public class SettingsActivityTest {
 	@Test
 	public void theSourcesPageGuideShowsOnTheFirstVisitOnly() {
 		click(R.id.tab_item_1);
-		assertEquals(1, ((android.widget.ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
+		assertEquals(1, ((ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
 		assertTrue(guideShown());
 		activity.getWindow().getDecorView().findViewById(R.id.overlay_btn).performClick();
 		assertFalse(guideShown());
-		activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK));
-		assertEquals(0, ((android.widget.ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, ((ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
 		click(R.id.tab_item_1);
 		assertFalse(guideShown());
 	}
@@ -169,35 +181,35 @@ public class SettingsActivityTest {
 	public void dragAndUntickOnTheSourcesPageChangeTheNextSearch() {
 		click(R.id.tab_item_1);
 		activity.getWindow().getDecorView().findViewById(R.id.overlay_btn).performClick();
-		android.widget.ListView sources = (android.widget.ListView) activity.findViewById(R.id.ListViewResort);
+		ListView sources = (ListView) activity.findViewById(R.id.ListViewResort);
 		host.run(100);
-		android.view.View calendar = sources.getChildAt(7);
+		View calendar = sources.getChildAt(7);
 		int x = calendar.getWidth() / 2;
 		int from = calendar.getTop() + calendar.getHeight() / 2;
 		int to = sources.getChildAt(1).getTop() + 5;
-		long now = android.os.SystemClock.uptimeMillis();
-		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, x, from, 0));
-		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, 2, x, (from + to) / 2, 0));
-		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, 2, x, to, 0));
-		sources.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, 1, x, to, 0));
+		long now = SystemClock.uptimeMillis();
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, to, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, to, 0));
 		host.run(100);
-		// The row that was dropped keeps its tick; the one untapped loses its.
+		// Calendar, dropped on row 1, keeps its tick; tapping Apps, now row 2, takes its tick away.
 		Host.tap(sources, 2);
 		host.run(100);
-		assertEquals(java.util.Arrays.asList(com.sysatix.floating.search.source.SearchType.SEARCH_SUGGESTION,
-				com.sysatix.floating.search.source.SearchType.SEARCH_CALENDAR,
-				com.sysatix.floating.search.source.SearchType.SEARCH_BOOKMARK,
-				com.sysatix.floating.search.source.SearchType.SEARCH_CONTACT,
-				com.sysatix.floating.search.source.SearchType.SEARCH_MUSIC,
-				com.sysatix.floating.search.source.SearchType.SEARCH_SETTING,
-				com.sysatix.floating.search.source.SearchType.SEARCH_VIDEO),
+		assertEquals(Arrays.asList(SearchType.SEARCH_SUGGESTION,
+				SearchType.SEARCH_CALENDAR,
+				SearchType.SEARCH_BOOKMARK,
+				SearchType.SEARCH_CONTACT,
+				SearchType.SEARCH_MUSIC,
+				SearchType.SEARCH_SETTING,
+				SearchType.SEARCH_VIDEO),
 				AppSettings.getInstance().getSelectedSourceSequence());
 
-		TableProvider.add(android.provider.CalendarContract.Events.CONTENT_URI, "title", "Sound check");
+		TableProvider.add(CalendarContract.Events.CONTENT_URI, "title", "Sound check");
 		host.launch(null);
 		host.pointService().inputView.setInputContent("sound");
 		host.until(() -> host.pointService().resultList.getAdapter().getCount() == 4);
-		assertEquals(java.util.Arrays.asList("Calendar", "Sound check", "Settings", "Sound"),
+		assertEquals(Arrays.asList("Calendar", "Sound check", "Settings", "Sound"),
 				Host.rows(host.pointService().resultList));
 	}
 }

@@ -2,6 +2,8 @@ package com.sysatix.floating.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.pm.ApplicationInfo;
+
 import com.sysatix.floating.search.source.SearchType;
 
 import org.junit.Test;
@@ -21,5 +23,7 @@ public class SearchAppTest {
 				SearchType.SEARCH_CONTACT, SearchType.SEARCH_MUSIC, SearchType.SEARCH_SETTING, SearchType.SEARCH_VIDEO,
 				SearchType.SEARCH_CALENDAR), settings.getSelectedSourceSequence());
 		assertEquals(8, settings.getAllSourceSequence().size());
+		assertEquals("com.sysatix.floating.search",
+				((ApplicationInfo) SearchApp.installedApplications.get(0)).packageName);
 	}
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -133,11 +134,24 @@ public class PointTest {
 	}
 
 	@Test
-	public void withThePointOffTheLauncherOpensTheSearchWindow() {
+	public void theGuidesShortcutOpensTheSearchWindow() {
+		host.launch(null);
+		Host.window(2).findViewById(R.id.shortcut).performClick();
+		host.run(1000);
+		assertFalse(Host.shown(2));
+		assertTrue(Host.shown(1));
+	}
+
+	@Test
+	public void withThePointOffTheLauncherOpensTheSearchWindowAndBackEndsTheService() {
 		AppSettings.getInstance().setEnable(false);
 		host.launch(null);
 		assertTrue(Host.shown(1));
 		assertFalse(Host.shown(0));
+		Host.window(1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.run(1000);
+		assertFalse(Host.shown(1));
+		assertTrue(shadowOf(host.pointService()).isStoppedBySelf());
 	}
 
 	@Test

@@ -65,6 +65,17 @@ public class SettingsActivityTest {
 		assertTrue(activity.findViewById(R.id.first_dialog_item).isEnabled());
 	}
 
+	@Test
+	public void autoLaunchAndHistorySwitchesAreSavedAndHistoryOffStopsRecording() {
+		click(R.id.auto_launch_item);
+		assertFalse(AppSettings.getInstance().isAutoStart());
+		click(R.id.notify_level_item);
+		assertFalse(AppSettings.getInstance().isHistory());
+		host.launch(null);
+		host.pointService().openWebSearch("red fox");
+		assertEquals(0, host.pointService().searchHistory.getQueries().size());
+	}
+
 	private void drag(SeekBar seekBar, int percent) {
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, percent, true);
 		host.run(1000);

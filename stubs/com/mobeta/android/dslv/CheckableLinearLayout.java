@@ -7,7 +7,6 @@ package com.mobeta.android.dslv;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;

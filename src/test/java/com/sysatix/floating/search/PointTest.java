@@ -175,6 +175,18 @@ public class PointTest {
 	}
 
 	@Test
+	public void theBootBringsThePointUpOnlyWithAutoLaunchOn() {
+		AppSettings.getInstance().setAutoStart(false);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		host.run(1000);
+		assertNull(Host.window(0));
+		AppSettings.getInstance().setAutoStart(true);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		host.run(1000);
+		assertTrue(Host.shown(0));
+	}
+
+	@Test
 	public void theSystemsRestartBringsThePointBack() {
 		host.launch(null);
 		host.pointService().n(0);

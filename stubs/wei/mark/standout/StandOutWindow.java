@@ -112,6 +112,9 @@ public abstract class StandOutWindow extends Service {
 			int id = intent.getIntExtra("id", 0);
 			if (ACTION_SHOW.equals(intent.getAction())) {
 				k(id);
+				if (intent.getBooleanExtra("SHOW_FROM_NOTIFICATION", false)) {
+					a(true);
+				}
 			} else if (ACTION_CLOSE.equals(intent.getAction())) {
 				n(id);
 			} else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
@@ -200,7 +203,7 @@ public abstract class StandOutWindow extends Service {
 		return true;
 	}
 
-	/** Called when a hidden window is shown again. */
+	/** Called when a window is shown through the intent of its hidden-window notification. */
 	public void a(boolean change) {
 	}
 
@@ -253,7 +256,6 @@ public abstract class StandOutWindow extends Service {
 			window.setLayoutParams(params);
 		} else if (window.i) {
 			window.i = false;
-			a(true);
 		} else {
 			return;
 		}
@@ -294,8 +296,8 @@ public abstract class StandOutWindow extends Service {
 			return;
 		}
 		window.i = true;
-		windows().remove(id);
 		a(id, window);
+		windows().remove(id);
 		animate(window, e(id), new Runnable() {
 			@Override
 			public void run() {

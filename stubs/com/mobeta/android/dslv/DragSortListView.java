@@ -1,13 +1,16 @@
 /*
  * Stand-in for the drag-sort list library's list, written from its callers: a ListView in which
- * a row dragged onto another row's position ends in DropListener.drop(from, to); a plain tap
- * stays a click.
+ * a row dragged by its visible drag handle (the drag_handle_id attribute) onto another row's
+ * position ends in DropListener.drop(from, to); any other touch stays a plain list touch.
  */
 package com.mobeta.android.dslv;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
@@ -21,9 +24,13 @@ public class DragSortListView extends ListView {
 	private int dragFrom = INVALID_POSITION;
 	private float downY;
 	private boolean dragging;
+	private final int dragHandleId;
 
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TypedArray array = context.obtainStyledAttributes(attrs, com.sysatix.floating.search.R.styleable.DragSortListView);
+		dragHandleId = array.getResourceId(com.sysatix.floating.search.R.styleable.DragSortListView_drag_handle_id, 0);
+		array.recycle();
 	}
 
 	public void setDropListener(DropListener listener) {
@@ -35,6 +42,9 @@ public class DragSortListView extends ListView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			dragFrom = pointToPosition((int) event.getX(), (int) event.getY());
+			if (!onDragHandle(dragFrom, (int) event.getX(), (int) event.getY())) {
+				dragFrom = INVALID_POSITION;
+			}
 			downY = event.getY();
 			dragging = false;
 			break;
@@ -63,6 +73,20 @@ public class DragSortListView extends ListView {
 			dragging = false;
 		}
 		return dragging || super.onTouchEvent(event);
+	}
+
+	/** True when (x, y) is on the drag handle of row position and the handle shows. */
+	private boolean onDragHandle(int position, int x, int y) {
+		if (position == INVALID_POSITION) {
+			return false;
+		}
+		View handle = getChildAt(position - getFirstVisiblePosition()).findViewById(dragHandleId);
+		if (handle == null || !handle.isShown()) {
+			return false;
+		}
+		Rect bounds = new Rect(0, 0, handle.getWidth(), handle.getHeight());
+		offsetDescendantRectToMyCoords(handle, bounds);
+		return bounds.contains(x, y);
 	}
 
 	/** Moves the checked state of row from to row to, with the rows between. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -52,7 +56,11 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void thePointSwitchClosesAndBringsBackThePoint() {
+	public void thePointSwitchClosesAndBringsBackThePointWhereItWas() {
+		// The point is turned off while it is still being dragged.
+		long now = SystemClock.uptimeMillis();
+		Host.window(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 290, 230, 0));
+		Host.window(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 240, 0));
 		click(R.id.point_button_item);
 		assertFalse(AppSettings.getInstance().isEnable());
 		assertFalse(Host.shown(0));
@@ -62,6 +70,8 @@ public class SettingsActivityTest {
 		click(R.id.point_button_item);
 		assertTrue(AppSettings.getInstance().isEnable());
 		assertTrue(Host.shown(0));
+		assertEquals(0, Host.window(0).getLayoutParams().x);
+		assertEquals(221, Host.window(0).getLayoutParams().y);
 		assertTrue(activity.findViewById(R.id.first_dialog_item).isEnabled());
 	}
 
@@ -126,6 +136,14 @@ public class SettingsActivityTest {
 		host.run(1000);
 		assertFalse(AppSettings.getInstance().isNotificationEnable());
 		assertTrue(shadowOf(service).isForegroundStopped());
+		host.launch(null);
+		service.inputView.setInputContent("weather");
+		Host.window(1).findViewById(R.id.search_go_btn).performClick();
+		host.run(1000);
+		host.launch(null);
+		assertTrue(Host.shown(1));
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().size());
 
 		click(R.id.notification_bar_item);
 		assertTrue(AppSettings.getInstance().isNotificationEnable());
@@ -147,11 +165,15 @@ public class SettingsActivityTest {
 
 	@Test
 	public void theChosenEngineIsShownAndUsedByWebSearches() {
+		click(R.id.tab_item_3);
+		assertEquals(2, ((ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
 		click(R.id.search_engine_item);
 		ListView engines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		Host.tap(engines, 1);
 		host.run(1000);
 		assertEquals("Bing", ((TextView) activity.findViewById(R.id.search_engine_name_item)).getText().toString());
+		click(R.id.title);
+		assertEquals(0, ((ViewAnimator) activity.findViewById(R.id.page_animator)).getDisplayedChild());
 
 		host.launch(null);
 		host.pointService().inputView.setInputContent("red fox");
@@ -188,22 +210,30 @@ public class SettingsActivityTest {
 		assertFalse(guideShown());
 	}
 
+	/** Drags row from of the sources list by its handle (row 0's place: its own is hidden) onto row to. */
+	private void dragRow(ListView sources, int from, int to) {
+		View handle = sources.getChildAt(1).findViewById(R.id.drag_handle);
+		int x = handle.getLeft() + handle.getWidth() / 2;
+		int fromY = sources.getChildAt(from).getTop() + sources.getChildAt(from).getHeight() / 2;
+		int toY = sources.getChildAt(to).getTop() + 5;
+		long now = SystemClock.uptimeMillis();
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, toY, 0));
+		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, toY, 0));
+		host.run(100);
+	}
+
 	@Test
 	public void dragAndUntickOnTheSourcesPageChangeTheNextSearch() {
 		click(R.id.tab_item_1);
 		activity.getWindow().getDecorView().findViewById(R.id.overlay_btn).performClick();
 		ListView sources = (ListView) activity.findViewById(R.id.ListViewResort);
 		host.run(100);
-		View calendar = sources.getChildAt(7);
-		int x = calendar.getWidth() / 2;
-		int from = calendar.getTop() + calendar.getHeight() / 2;
-		int to = sources.getChildAt(1).getTop() + 5;
-		long now = SystemClock.uptimeMillis();
-		sources.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
-		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
-		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, to, 0));
-		sources.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, to, 0));
-		host.run(100);
+		// Earlier searches, row 0, shows no handle and stays first.
+		dragRow(sources, 0, 3);
+		assertEquals(SearchType.SEARCH_SUGGESTION.toString(), ((CheckedItem) sources.getItemAtPosition(0)).name);
+		dragRow(sources, 7, 1);
 		// Calendar, dropped on row 1, keeps its tick; tapping Apps, now row 2, takes its tick away.
 		Host.tap(sources, 2);
 		host.run(100);
@@ -215,6 +245,13 @@ public class SettingsActivityTest {
 				SearchType.SEARCH_SETTING,
 				SearchType.SEARCH_VIDEO),
 				AppSettings.getInstance().getSelectedSourceSequence());
+		List<String> all = new ArrayList<>();
+		for (Object item : AppSettings.getInstance().getAllSourceSequence()) {
+			all.add(((CheckedItem) item).name + ":" + ((CheckedItem) item).checked);
+		}
+		assertEquals(Arrays.asList("SEARCH_SUGGESTION:true", "SEARCH_CALENDAR:true", "SEARCH_APP:false",
+				"SEARCH_BOOKMARK:true", "SEARCH_CONTACT:true", "SEARCH_MUSIC:true", "SEARCH_SETTING:true",
+				"SEARCH_VIDEO:true"), all);
 
 		TableProvider.add(CalendarContract.Events.CONTENT_URI, "title", "Sound check");
 		host.launch(null);

@@ -13,22 +13,22 @@ import java.util.ArrayList;
  */
 public class CalendarSearcher extends SearchSource {
 
-	public CalendarSearcher(Context context, SearchCallback callback) {
-		super(context, callback);
-	}
+    public CalendarSearcher(Context context, SearchCallback callback) {
+        super(context, callback);
+    }
 
-	@Override
-	protected ArrayList find(String query) {
-		return queryItems(Events.CONTENT_URI, query, Events._ID, Events.TITLE, Events.TITLE);
-	}
+    @Override
+    protected ArrayList find(String query) {
+        return queryItems(Events.CONTENT_URI, query, Events._ID, Events.TITLE, Events.TITLE);
+    }
 
-	@Override
-	protected SearchResultItem newItem(String query) {
-		return new CalendarResultItem(query, this);
-	}
+    @Override
+    protected SearchResultItem newItem(String query) {
+        return new CalendarResultItem(query, this);
+    }
 
-	@Override
-	public SearchType getSourceType() {
-		return SearchType.SEARCH_CALENDAR;
-	}
+    @Override
+    public SearchType getSourceType() {
+        return SearchType.SEARCH_CALENDAR;
+    }
 }

@@ -13,22 +13,22 @@ import java.util.ArrayList;
  */
 public class ContactSearcher extends SearchSource {
 
-	public ContactSearcher(Context context, SearchCallback callback) {
-		super(context, callback);
-	}
+    public ContactSearcher(Context context, SearchCallback callback) {
+        super(context, callback);
+    }
 
-	@Override
-	protected ArrayList find(String query) {
-		return queryItems(Contacts.CONTENT_URI, query, Contacts._ID, Contacts.DISPLAY_NAME, Contacts.DISPLAY_NAME);
-	}
+    @Override
+    protected ArrayList find(String query) {
+        return queryItems(Contacts.CONTENT_URI, query, Contacts._ID, Contacts.DISPLAY_NAME, Contacts.DISPLAY_NAME);
+    }
 
-	@Override
-	protected SearchResultItem newItem(String query) {
-		return new ContactResultItem(query, this);
-	}
+    @Override
+    protected SearchResultItem newItem(String query) {
+        return new ContactResultItem(query, this);
+    }
 
-	@Override
-	public SearchType getSourceType() {
-		return SearchType.SEARCH_CONTACT;
-	}
+    @Override
+    public SearchType getSourceType() {
+        return SearchType.SEARCH_CONTACT;
+    }
 }

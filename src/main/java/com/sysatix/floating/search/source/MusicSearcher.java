@@ -14,23 +14,23 @@ import java.util.ArrayList;
  */
 public class MusicSearcher extends SearchSource {
 
-	public MusicSearcher(Context context, SearchCallback callback) {
-		super(context, callback);
-	}
+    public MusicSearcher(Context context, SearchCallback callback) {
+        super(context, callback);
+    }
 
-	@Override
-	protected ArrayList find(String query) {
-		return queryItems(Media.EXTERNAL_CONTENT_URI, query, Media.DATA, Media.TITLE,
-				Media.TITLE, Media.ARTIST, Media.ALBUM);
-	}
+    @Override
+    protected ArrayList find(String query) {
+        return queryItems(Media.EXTERNAL_CONTENT_URI, query, Media.DATA, Media.TITLE,
+                Media.TITLE, Media.ARTIST, Media.ALBUM);
+    }
 
-	@Override
-	protected SearchResultItem newItem(String query) {
-		return new MusicResultItem(query, this);
-	}
+    @Override
+    protected SearchResultItem newItem(String query) {
+        return new MusicResultItem(query, this);
+    }
 
-	@Override
-	public SearchType getSourceType() {
-		return SearchType.SEARCH_MUSIC;
-	}
+    @Override
+    public SearchType getSourceType() {
+        return SearchType.SEARCH_MUSIC;
+    }
 }

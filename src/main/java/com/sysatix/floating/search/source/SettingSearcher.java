@@ -15,28 +15,28 @@ import java.util.ArrayList;
  */
 public class SettingSearcher extends SearchSource {
 
-	public SettingSearcher(Context context, SearchCallback callback) {
-		super(context, callback);
-	}
+    public SettingSearcher(Context context, SearchCallback callback) {
+        super(context, callback);
+    }
 
-	@Override
-	protected ArrayList find(String query) {
-		ArrayList items = new ArrayList();
-		for (Object setting : SettingsIntentList.getInstance(context).getSettings()) {
-			SettingEntry entry = (SettingEntry) setting;
-			String title = context.getString(entry.getTitleResId());
-			if (title.toLowerCase().contains(query.toLowerCase())) {
-				SearchResultItem item = new SettingsResultItem(query, this);
-				item.title = title;
-				item.data = entry.getAction();
-				items.add(item);
-			}
-		}
-		return items;
-	}
+    @Override
+    protected ArrayList find(String query) {
+        ArrayList items = new ArrayList();
+        for (Object setting : SettingsIntentList.getInstance(context).getSettings()) {
+            SettingEntry entry = (SettingEntry) setting;
+            String title = context.getString(entry.getTitleResId());
+            if (title.toLowerCase().contains(query.toLowerCase())) {
+                SearchResultItem item = new SettingsResultItem(query, this);
+                item.title = title;
+                item.data = entry.getAction();
+                items.add(item);
+            }
+        }
+        return items;
+    }
 
-	@Override
-	public SearchType getSourceType() {
-		return SearchType.SEARCH_SETTING;
-	}
+    @Override
+    public SearchType getSourceType() {
+        return SearchType.SEARCH_SETTING;
+    }
 }

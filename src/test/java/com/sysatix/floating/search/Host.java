@@ -2,8 +2,11 @@ package com.sysatix.floating.search;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -24,8 +27,8 @@ import java.util.function.BooleanSupplier;
 import wei.mark.standout.b.b;
 
 /**
- * Does the host's part that Robolectric leaves out: a service the app starts is created (once)
- * and given each intent, and the main looper runs on the fake clock.
+ * Does the host's part that Robolectric leaves out: a service the app starts is resolved through
+ * the manifest, created (once) and given each intent, and the main looper runs on the fake clock.
  */
 class Host {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -50,7 +53,11 @@ class Host {
 	void deliver() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			String name = intent.getComponent().getClassName();
+			ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+			if (service == null) {
+				throw new AssertionError("no service in the manifest for " + intent);
+			}
+			String name = service.serviceInfo.name;
 			ServiceController<? extends Service> controller = services.get(name);
 			try {
 				if (controller == null) {
@@ -66,14 +73,28 @@ class Host {
 		}
 	}
 
-	/** Starts SearchActivity as the launcher (null action) or with that action, and runs the looper. */
+	/**
+	 * Starts the activity that the manifest gives for the launcher (null action) or for that action
+	 * (the widget's names SearchActivity itself), and runs the looper.
+	 */
+	@SuppressWarnings("unchecked")
 	void launch(String action) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).setAction(action);
+		PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		if (action == null) {
-			intent = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+			intent = manager.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		} else if ("widget_action".equals(action)) {
+			intent.setClass(RuntimeEnvironment.getApplication(), SearchActivity.class);
 		}
-		Robolectric.buildActivity(SearchActivity.class, intent).setup();
+		ResolveInfo activity = manager.resolveActivity(intent, 0);
+		if (activity == null) {
+			throw new AssertionError("no activity in the manifest for " + intent);
+		}
+		try {
+			Robolectric.buildActivity((Class<? extends Activity>) Class.forName(activity.activityInfo.name), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		run(1000);
 	}
 

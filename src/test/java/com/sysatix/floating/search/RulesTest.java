@@ -3,7 +3,6 @@ package com.sysatix.floating.search;
 import static com.sysatix.floating.search.Host.rows;
 import static com.sysatix.floating.search.Host.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -12,11 +11,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
-/** The rules under the search window: stale replies, the More row, history order, engine fallback. */
+/** The rules under the search window: stale replies, the More row, history order. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final Host host = new Host();
@@ -39,7 +41,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void onlyTheNewestSearchOfEachSourcePublishes() throws Exception {
+	public void onlyTheNewestSearchOfEachSourcePublishes() {
 		TableProvider.add(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts.DISPLAY_NAME, "Ada");
 		TableProvider.add(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts.DISPLAY_NAME, "Bob");
 		video("Ada at home");
@@ -47,10 +49,14 @@ public class RulesTest {
 		PointService service = openSearchWindow("SEARCH_CONTACT,SEARCH_VIDEO");
 		service.inputView.setInputContent("b");
 		service.handler.removeMessages(7);
+		// Each older reply arrives after the newer one: the contact searches run newest first, and
+		// the search for "bob" starts and is answered while the video query for "ada" is answered.
+		List<Runnable> contactSearches = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(contactSearches::add);
+		TableProvider.duringNextQuery = () -> service.applyQuery("bob");
 		service.applyQuery("ada");
-		service.applyQuery("bob");
-		host.until(() -> service.resultList.getAdapter().getCount() == 4);
-		Thread.sleep(300);
+		Collections.reverse(contactSearches);
+		contactSearches.forEach(Runnable::run);
 		host.run(500);
 		assertEquals(Arrays.asList("Contacts", "Bob", "Videos", "Bob at work"), rows(service.resultList));
 	}
@@ -69,16 +75,11 @@ public class RulesTest {
 	}
 
 	@Test
-	public void aRepeatedSearchBecomesTheNewestAndAnUnknownEngineFallsBackToTheDefault() {
+	public void aRepeatedSearchBecomesTheNewest() {
 		PointService service = openSearchWindow("SEARCH_SUGGESTION");
-		AppSettings.getInstance().setCurrentSearchEngine("Engine that is gone");
 		service.openWebSearch("cats");
 		service.openWebSearch("dogs");
 		service.openWebSearch("cats");
 		assertEquals(Arrays.asList("dogs", "cats"), service.searchHistory.getQueries());
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("https://www.google.com/search?q=cats",
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 	}
 }

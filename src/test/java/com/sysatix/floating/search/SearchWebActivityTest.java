@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +41,12 @@ public class SearchWebActivityTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onPageStarted(web, "https://www.google.com/search?q=fox", null);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
+		host.run(1000);
+		assertEquals(View.VISIBLE, activity.progressView.getVisibility());
+		// The bar covers 40% of its width.
+		activity.progressView.onDraw(new Canvas());
+		assertEquals(320, activity.progressView.getWidth());
+		assertEquals(128, activity.progressView.getDrawable().getBounds().right);
 		client.onPageFinished(web, "https://www.google.com/search?q=fox");
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
 

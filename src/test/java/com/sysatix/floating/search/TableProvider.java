@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TableProvider extends ContentProvider {
 	private final SQLiteDatabase db = SQLiteDatabase.create(null);
+	/** Runs once, inside the next query, before that query answers. */
+	static Runnable duringNextQuery;
 
 	/** Adds a row (column, value, column, value...) to uri's table, registering the provider first. */
 	static void add(Uri uri, String... columnsAndValues) {
@@ -50,6 +52,11 @@ public class TableProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		Runnable during = duringNextQuery;
+		duringNextQuery = null;
+		if (during != null) {
+			during.run();
+		}
 		// A table that was never filled stands for a provider with no rows of that kind.
 		if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = ?", new String[] { table(uri) }) == 0) {
 			return null;

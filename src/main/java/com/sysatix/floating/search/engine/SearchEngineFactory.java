@@ -26,20 +26,15 @@ public class SearchEngineFactory {
 	}
 
 	/**
-	 * The engine of that name; an unknown or null name gives the default engine.
+	 * The engine of that name, or null when none is listed under it.
 	 */
 	public static SearchEngine getEngine(Context context, String name) {
-		SearchEngine fallback = null;
-		String defaultName = context.getString(R.string.search_engine_name_default);
 		for (Object item : getSearchEngines(context)) {
 			SearchEngine engine = (SearchEngine) item;
 			if (engine.getId().equals(name)) {
 				return engine;
 			}
-			if (engine.getId().equals(defaultName)) {
-				fallback = engine;
-			}
 		}
-		return fallback;
+		return null;
 	}
 }

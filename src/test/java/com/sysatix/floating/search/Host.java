@@ -75,7 +75,7 @@ class Host {
 
 	/**
 	 * Starts the activity that the manifest gives for the launcher (null action) or for that action
-	 * (the widget's names SearchActivity itself), and runs the looper.
+	 * (the widget's intent names SearchActivity itself), and runs the looper.
 	 */
 	@SuppressWarnings("unchecked")
 	void launch(String action) {

@@ -42,7 +42,7 @@ public class SearchWebActivityTest {
 		client.onPageStarted(web, "https://www.google.com/search?q=fox", null);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		host.run(1000);
-		assertEquals(View.VISIBLE, activity.progressView.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
 		// The bar covers 40% of its width.
 		activity.progressView.onDraw(new Canvas());
 		assertEquals(320, activity.progressView.getWidth());

@@ -70,6 +70,7 @@ public class SettingsActivityTest {
 		click(R.id.point_button_item);
 		assertTrue(AppSettings.getInstance().isEnable());
 		assertTrue(Host.shown(0));
+		// Back at (82, 221), where the drag had it, then snapped to the nearest edge.
 		assertEquals(0, Host.window(0).getLayoutParams().x);
 		assertEquals(221, Host.window(0).getLayoutParams().y);
 		assertTrue(activity.findViewById(R.id.first_dialog_item).isEnabled());

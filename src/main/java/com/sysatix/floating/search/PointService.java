@@ -1276,7 +1276,11 @@ public class PointService extends StandOutWindow implements
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 				mapIntent.setPackage("com.google.android.apps.maps");
 				mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(mapIntent);
+				try {
+					startActivity(mapIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				recordSearch(s);
 				
 				scheduleClear(true);
@@ -1288,7 +1292,7 @@ public class PointService extends StandOutWindow implements
 			if(!TextUtils.isEmpty(s)){
 				actname = "goto_googleplay";
 				
-				Uri gmmIntentUri = Uri.parse("market://search?q=" + s);
+				Uri gmmIntentUri = Uri.parse("market://search?q=" + Uri.encode(s));
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW);
 				mapIntent.setData(gmmIntentUri);
 				mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.sysatix.floating.search;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,7 +24,8 @@ class SearchWebViewClient extends WebViewClient {
 	
 	/**
 	 * Returns true, meaning the load is handled here, when no non-empty tag occurs in the URL and
-	 * the URL is not about:blank. That URL is opened through an ACTION_VIEW intent instead.
+	 * the URL is not about:blank. That URL is opened through an ACTION_VIEW intent instead, and
+	 * is dropped when no app takes it.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view,
@@ -45,7 +47,11 @@ class SearchWebViewClient extends WebViewClient {
 					Uri.parse(url));
 
 			intent.addCategory("android.intent.category.DEFAULT");
-			this.activity.startActivity(intent);
+			try {
+				this.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			overrideUrl = true;
         }
         return overrideUrl;

@@ -374,8 +374,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			break;
 		}
 		
+		currentPage = page;
 		if (!init) {
-			currentPage = page;
 			// The flag is inverted twice: forward moves (reverse false) use the *_reverse
 			// animations and back moves use the plain ones.
 			updateAnimations(!reverse);

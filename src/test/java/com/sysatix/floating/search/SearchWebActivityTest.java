@@ -55,6 +55,9 @@ public class SearchWebActivityTest {
 		Intent outside = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals(Uri.parse("https://example.org/fox"), outside.getData());
+		// A link that no app takes is dropped.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/fox"));
 
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		host.run(1000);

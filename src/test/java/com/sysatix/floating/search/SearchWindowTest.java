@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +126,10 @@ public class SearchWindowTest {
 		Intent maps = nextActivity();
 		assertEquals("geo:0,0?q=pizza", maps.getDataString());
 		assertEquals("com.google.android.apps.maps", maps.getPackage());
+		// Without the Maps app the tap does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		toolbar.findViewById(R.id.toolbar_maps).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		toolbar.findViewById(R.id.toolbar_settings).performClick();
 		Intent youtubePage = nextActivity();
 		assertEquals(SearchWebActivity.class.getName(), youtubePage.getComponent().getClassName());
@@ -139,6 +145,17 @@ public class SearchWindowTest {
 		assertEquals(Arrays.asList("pizza"), service.searchHistory.getQueries());
 		host.run(1000);
 		assertFalse(Host.shown(1));
+	}
+
+	@Test
+	public void keysOfAHardwareKeyboardReachTheInput() {
+		ViewRootImpl root = Host.window(1).getViewRootImpl();
+		root.windowFocusChanged(true);
+		host.run(100);
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		host.run(100);
+		assertEquals("a", service.inputView.getInputContent());
 	}
 
 	@Test

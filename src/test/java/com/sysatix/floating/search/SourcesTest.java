@@ -17,6 +17,7 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.SpannedString;
 import android.webkit.MimeTypeMap;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class SourcesTest {
 		assertEquals(Uri.parse("https://news.example.org/"), intent.getData());
 	}
 
-	private void install(String packageName, String label) {
+	private void install(String packageName, CharSequence label) {
 		PackageInfo app = new PackageInfo();
 		app.packageName = packageName;
 		app.applicationInfo = new ApplicationInfo();
@@ -132,7 +133,7 @@ public class SourcesTest {
 	public void installedAppsAreFoundAndLaunchedAndARemovedOneIsGone() {
 		host.launch(null);
 		install("com.example.weather", "Weather");
-		install("com.example.radar", "Weather Radar");
+		install("com.example.radar", new SpannedString("Weather Radar"));
 		assertEquals(Arrays.asList("Apps", "Weather", "Weather Radar"), search("SEARCH_APP", "weath", 3));
 		assertEquals(new ComponentName("com.example.weather", "com.example.weather.Main"), open().getComponent());
 

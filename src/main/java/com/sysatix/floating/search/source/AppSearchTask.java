@@ -35,10 +35,9 @@ class AppSearchTask extends AsyncTask {
         String query = params[0];
         result.type = SearchType.SEARCH_APP;
 
-        // This runs on the background thread. After the callback, the scan still continues, and an
-        // empty query is contained in every label.
+        // An empty query is contained in every label, so it finds nothing and ends the search.
         if (TextUtils.isEmpty(query)) {
-            this.owner.callback.onSearchCompleted(result);
+            return result;
         }
 
         this.owner.lastQuery = query;
@@ -71,11 +70,10 @@ class AppSearchTask extends AsyncTask {
                 // skip this app itself
                 if (appName.equals(this.owner.context.getString(R.string.app_name))) continue;
                 
-            	// Each item keeps the query that was current when it was made.
+            	// Each item keeps the query of its own search.
             	SearchResultItem item = new AppResultItem(
-                        this.owner.lastQuery, this.owner);
-                item.title = (String) this.owner.packageManager
-                        .getApplicationLabel(info);
+                        query, this.owner);
+                item.title = appName;
                 item.icon = this.owner.packageManager
                         .getApplicationIcon(info);
                 item.data = info.packageName;

@@ -98,8 +98,7 @@ class BookmarkSearchTask extends AsyncTask {
 
         if (!foundChrome) {
             // Wraps the query for a substring LIKE match, so "news" becomes "%news%". A % or _
-            // typed in the query also acts as a wildcard. Rows are ordered by visit count,
-            // ascending.
+            // typed in the query also acts as a wildcard. The most visited rows come first.
             String param = "%" + query + "%";
             Cursor cursor = this.owner.context.getContentResolver().query(
                     Browser.BOOKMARKS_URI, null,
@@ -107,7 +106,7 @@ class BookmarkSearchTask extends AsyncTask {
                             + "OR " + Browser.BookmarkColumns.URL + " like ? ",
                     new String[] {
                             param, param
-                    }, Browser.BookmarkColumns.VISITS);
+                    }, Browser.BookmarkColumns.VISITS + " DESC");
 
             // A null cursor or a cursor with no rows adds nothing. The cursor is closed in both
             // branches.

@@ -32,7 +32,6 @@ class VideoQueryHandler extends AsyncQueryHandler {
             if (cursor != null) {
                 cursor.close();
             }
-            owner.searching = false;
             return;
         }
 

@@ -89,11 +89,11 @@ public class InputView extends LinearLayout implements View.OnFocusChangeListene
 
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
-		// Down events are consumed here and not passed on; only the release decides what happens.
+		// A back press is consumed here and not passed on; only its release decides what happens.
 		// A back release while the field has focus only clears focus, which hides the keyboard,
-		// and is not passed on.
+		// and is not passed on. Every other key goes on to the field.
 		boolean res = true;
-		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+		if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && editText != null && editText.isFocused()) {
 				clearInputFocus();
 			} else {

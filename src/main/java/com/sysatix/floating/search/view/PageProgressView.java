@@ -53,18 +53,19 @@ public class PageProgressView extends ImageView {
 
 	public void setProgress(int progress) {
 		// Zero or negative progress only hides the bar and leaves the current and target values
-		// untouched. A new run starts from the previous target and moves a tenth of the gap per
-		// tick: 2000 to 7000 steps by 500. Pending message 42 is removed first so only one tick
-		// loop runs.
+		// untouched. A new run starts from the previous target and moves a tenth of the gap, at
+		// least 1, per tick: 2000 to 7000 steps by 500. Pending message 42 is removed first so
+		// only one tick loop runs.
 		if (progress > 0) {
 			visible = true;
 			currentProgress = targetProgress;
 			targetProgress = progress;
-			progressStep = (targetProgress - currentProgress) / 10;
+			progressStep = Math.max(1, (targetProgress - currentProgress) / 10);
 			handler.removeMessages(42);
 			handler.sendEmptyMessage(42);
 		} else {
 			visible = false;
+			invalidate();
 		}
 	}
 

@@ -1,18 +1,20 @@
 package com.sysatix.floating.search;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Animation update callback that stores the animated Integer as the service's alpha and applies it
  * to the point view.
  */
-class AlphaListener implements com.a.a.aj {
+class AlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
     AlphaListener(PointService pointservice) {
         service = pointservice;
     }
 
     @Override
-    public void a(com.a.a.ac ac1) {
-        service.alpha = (Integer)ac1.h();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        service.alpha = (Integer)animator.getAnimatedValue();
         service.pointView.setAlpha(service.alpha);
     }
 

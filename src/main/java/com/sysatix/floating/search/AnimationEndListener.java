@@ -1,24 +1,27 @@
 package com.sysatix.floating.search;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Only c reacts. It always zeroes the service's velocity, and it saves the point position first
+ * Only the end reacts. It always zeroes the service's velocity, and it saves the point position first
  * only when resetOnEnd is set.
  */
-class AnimationEndListener implements b {
+class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
-    public void a(a a1) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(a a1) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void c(a a1) {
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
         if (resetOnEnd) {
             service.savePointPosition();
         }

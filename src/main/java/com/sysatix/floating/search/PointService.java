@@ -55,6 +55,7 @@ import com.sysatix.floating.search.view.InputView;
 import com.sysatix.floating.search.view.SizeAwareFrameLayout;
 import com.sysatix.floating.search.view.Toolbar;
 import com.sysatix.floating.search.view.ViewSizeChangeListener;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class PointService extends StandOutWindow implements
 
 	private int scrollThreshold;
 
-	private com.a.a.ac alphaAnimator;
+	private ValueAnimator alphaAnimator;
 
 	private GestureDetector gestureDetector;
 
@@ -265,13 +266,13 @@ public class PointService extends StandOutWindow implements
 			if (alpha != newAlpha) {
 				// A running fade is cancelled first so two animators never drive alpha at the same
 				// time.
-				if (null != alphaAnimator && alphaAnimator.i()) {
-					alphaAnimator.b();
+				if (null != alphaAnimator && alphaAnimator.isRunning()) {
+					alphaAnimator.cancel();
 				}
-				alphaAnimator = com.a.a.i.b(alpha, newAlpha);
-				alphaAnimator.a(new AlphaListener(PointService.this));
-				alphaAnimator.b(500L);
-				alphaAnimator.a();
+				alphaAnimator = ValueAnimator.ofInt(alpha, newAlpha);
+				alphaAnimator.addUpdateListener(new AlphaListener(PointService.this));
+				alphaAnimator.setDuration(500L);
+				alphaAnimator.start();
 			}
 		}
 	}
@@ -1060,13 +1061,13 @@ public class PointService extends StandOutWindow implements
 			}
 		}
 		
-		com.a.a.ac animator = com.a.a.i.b(toStart, to);
-		animator.a(new PositionListener(this, 
+		ValueAnimator animator = ValueAnimator.ofInt(toStart, to);
+		animator.addUpdateListener(new PositionListener(this, 
 				snapX, window, params));
-		animator.a(new AnimationEndListener(this, check));
-		animator.b(300L);
-		animator.a(new DecelerateInterpolator());
-		animator.a();
+		animator.addListener(new AnimationEndListener(this, check));
+		animator.setDuration(300L);
+		animator.setInterpolator(new DecelerateInterpolator());
+		animator.start();
 	}
 	
 	public Notification buildNotification(String title, String text,Intent intent) {

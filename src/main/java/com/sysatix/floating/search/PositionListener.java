@@ -1,9 +1,11 @@
 package com.sysatix.floating.search;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.b.b;
 
-class PositionListener implements com.a.a.aj {
+class PositionListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
      * When flag is true, the animated value is the first coordinate and params.y is the second.
@@ -17,13 +19,13 @@ class PositionListener implements com.a.a.aj {
     }
 
     @Override
-    public void a(com.a.a.ac ac1) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         Integer value;
         if (animated) {
-            value = (Integer)ac1.h();
+            value = (Integer)animator.getAnimatedValue();
             builder.a().b(value, params.y).a();
         } else {
-            value = (Integer)ac1.h();
+            value = (Integer)animator.getAnimatedValue();
             builder.a().b(params.x, value).a();
         }
     }

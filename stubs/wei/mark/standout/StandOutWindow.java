@@ -1,6 +1,6 @@
 /*
  * Stand-in for the floating-window library's host service, written from PointService's calls. It
- * adds each window (an id, a wei.mark.standout.b.b) to the WindowManager as an overlay, builds,
+ * adds each window (an id, a wei.mark.standout.ui.Window) to the WindowManager as an overlay, builds,
  * lays out, shows, hides and closes it through the hooks that the subclass overrides, moves a
  * window that has the move flag while it is dragged, and stops when its last window is closed.
  * The static calls reach the service through intents.
@@ -31,7 +31,8 @@ import com.sysatix.floating.search.view.SizeAwareFrameLayout;
 
 import java.util.HashMap;
 
-import wei.mark.standout.b.b;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 public abstract class StandOutWindow extends Service {
 	private static final String ACTION_SHOW = "wei.mark.standout.SHOW";
@@ -39,53 +40,48 @@ public abstract class StandOutWindow extends Service {
 	private static final String ACTION_CLOSE_ALL = "wei.mark.standout.CLOSE_ALL";
 
 	/** The windows of each service class that exist, shown or hidden, by id. */
-	private static final HashMap<Class, SparseArray<b>> windows = new HashMap<Class, SparseArray<b>>();
+	private static final HashMap<Class, SparseArray<Window>> windows = new HashMap<Class, SparseArray<Window>>();
 
-	public NotificationManager d;
-	public LayoutInflater e_2;
+	public NotificationManager notificationManager;
+	public LayoutInflater layoutInflater;
 	/** The screen's height. */
-	public int g;
+	public int screenHeight;
 	/** The height of a full-screen window when nothing covers part of it. */
-	public int f_2;
+	public int fullWindowHeight;
 
 	private WindowManager windowManager;
 	private final Handler handler = new Handler();
 
 	/** Shows window id, creating it if needed. */
-	public static void a(Context context, Class cls, int id) {
-		context.startService(d(context, cls, id));
-	}
-
-	/** Brings up window id, starting the service if it is not running. */
-	public static void b(Context context, Class cls, int id) {
-		a(context, cls, id);
+	public static void show(Context context, Class cls, int id) {
+		context.startService(getShowIntent(context, cls, id));
 	}
 
 	/** Closes window id. */
-	public static void c(Context context, Class cls, int id) {
+	public static void close(Context context, Class cls, int id) {
 		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE).putExtra("id", id));
 	}
 
 	/** Closes every window, which stops the service. */
-	public static void a(Context context, Class cls) {
+	public static void closeAll(Context context, Class cls) {
 		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE_ALL));
 	}
 
 	/** The intent that shows window id. */
-	public static Intent d(Context context, Class cls, int id) {
+	public static Intent getShowIntent(Context context, Class cls, int id) {
 		return new Intent(context, cls).setAction(ACTION_SHOW).putExtra("id", id);
 	}
 
 	/** Window id of that service class if it exists, shown or hidden, or null. */
-	public static b a(int id, Class cls) {
-		SparseArray<b> all = windows.get(cls);
+	public static Window getWindow(int id, Class cls) {
+		SparseArray<Window> all = windows.get(cls);
 		return all == null ? null : all.get(id);
 	}
 
-	private SparseArray<b> windows() {
-		SparseArray<b> all = windows.get(getClass());
+	private SparseArray<Window> windows() {
+		SparseArray<Window> all = windows.get(getClass());
 		if (all == null) {
-			all = new SparseArray<b>();
+			all = new SparseArray<Window>();
 			windows.put(getClass(), all);
 		}
 		return all;
@@ -94,16 +90,16 @@ public abstract class StandOutWindow extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		d = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		e_2 = LayoutInflater.from(this);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		layoutInflater = LayoutInflater.from(this);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		g = f_2 = getResources().getDisplayMetrics().heightPixels;
+		screenHeight = fullWindowHeight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		g = f_2 = getResources().getDisplayMetrics().heightPixels;
+		screenHeight = fullWindowHeight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override
@@ -111,15 +107,15 @@ public abstract class StandOutWindow extends Service {
 		if (intent != null) {
 			int id = intent.getIntExtra("id", 0);
 			if (ACTION_SHOW.equals(intent.getAction())) {
-				k(id);
+				show(id);
 				if (intent.getBooleanExtra("SHOW_FROM_NOTIFICATION", false)) {
-					a(true);
+					onShowFromNotification(true);
 				}
 			} else if (ACTION_CLOSE.equals(intent.getAction())) {
-				n(id);
+				close(id);
 			} else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
 				while (windows().size() > 0) {
-					n(windows().keyAt(0));
+					close(windows().keyAt(0));
 				}
 			}
 		}
@@ -130,8 +126,8 @@ public abstract class StandOutWindow extends Service {
 	public void onDestroy() {
 		// Windows of a service that is gone are taken off the screen at once.
 		while (windows().size() > 0) {
-			b window = windows().valueAt(0);
-			a(windows().keyAt(0), window);
+			Window window = windows().valueAt(0);
+			onClose(windows().keyAt(0), window);
 			windows().removeAt(0);
 			if (window.getParent() != null) {
 				windowManager.removeView(window);
@@ -146,159 +142,160 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** The app's name. */
-	public abstract String a();
+	public abstract String getAppName();
 
 	/** Builds window id's views inside frame. */
-	public abstract void a(int id, SizeAwareFrameLayout frame);
+	public abstract void createAndAttachView(int id, SizeAwareFrameLayout frame);
 
 	/** Window id's layout parameters. */
-	public abstract StandOutLayoutParams c(int id, b window);
+	public abstract StandOutLayoutParams getParams(int id, Window window);
 
-	/** Window id's flags, from wei.mark.standout.a.a. */
-	public int f(int id) {
+	/** Window id's flags, from StandOutFlags. */
+	public int getFlags(int id) {
 		return 0;
 	}
 
 	/** Animations for showing, hiding and closing window id, or null for none. */
-	public Animation c(int id) {
+	public Animation getShowAnimation(int id) {
 		return null;
 	}
 
-	public Animation d(int id) {
+	public Animation getHideAnimation(int id) {
 		return null;
 	}
 
-	public Animation e(int id) {
+	public Animation getCloseAnimation(int id) {
 		return null;
 	}
 
 	/** Called after window id is shown. */
-	public boolean d(int id, b window) {
+	public boolean onShow(int id, Window window) {
 		return false;
 	}
 
 	/** Called after window id is hidden. */
-	public boolean b(int id, b window) {
+	public boolean onHide(int id, Window window) {
 		return false;
 	}
 
 	/** Called when window id is closed. */
-	public boolean a(int id, b window) {
+	public boolean onClose(int id, Window window) {
 		return false;
 	}
 
 	/** A key event in window id; true when handled. */
-	public boolean a(int id, b window, KeyEvent event) {
+	public boolean onKeyEvent(int id, Window window, KeyEvent event) {
 		return false;
 	}
 
 	/** A touch on window id; a window with the move flag follows the drag. */
-	public boolean a(int id, b window, View view, MotionEvent event) {
-		if ((f(id) & wei.mark.standout.a.a.f) == 0) {
+	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
+		if ((getFlags(id) & StandOutFlags.FLAG_BODY_MOVE_ENABLE) == 0) {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			window.a().b(window.g.e + window.g.c - window.g.a, window.g.f + window.g.d - window.g.b).a();
+			Window.TouchInfo touch = window.touchInfo;
+			window.edit().setPosition(touch.windowX + touch.lastX - touch.firstX, touch.windowY + touch.lastY - touch.firstY).commit();
 		}
 		return true;
 	}
 
 	/** Called when a window is shown through the intent of its hidden-window notification. */
-	public void a(boolean change) {
+	public void onShowFromNotification(boolean change) {
 	}
 
 	/** The intent, title and text of the notification that a hidden window id posts. */
-	public Intent g(int id) {
-		return d(this, getClass(), id);
+	public Intent getHiddenNotificationIntent(int id) {
+		return getShowIntent(this, getClass(), id);
 	}
 
-	public String h(int id) {
-		return a();
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName();
 	}
 
-	public String i(int id) {
-		return a();
+	public String getHiddenNotificationMessage(int id) {
+		return getAppName();
 	}
 
 	/** The notification of hidden window id; a tap shows the window again. */
-	public Notification a(int id, boolean ongoing) {
+	public Notification getHiddenNotification(int id, boolean ongoing) {
 		return new Notification.Builder(this)
 				.setSmallIcon(getApplicationInfo().icon)
-				.setContentTitle(h(id))
-				.setContentText(i(id))
-				.setContentIntent(PendingIntent.getService(this, id, g(id), PendingIntent.FLAG_UPDATE_CURRENT))
+				.setContentTitle(getHiddenNotificationTitle(id))
+				.setContentText(getHiddenNotificationMessage(id))
+				.setContentIntent(PendingIntent.getService(this, id, getHiddenNotificationIntent(id), PendingIntent.FLAG_UPDATE_CURRENT))
 				.setOngoing(ongoing)
 				.build();
 	}
 
 	/** Takes key focus away from window; true when it had it. */
-	public boolean a(b window) {
+	public boolean unfocus(Window window) {
 		StandOutLayoutParams params = window.getLayoutParams();
 		if ((params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
 			return false;
 		}
 		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		window.a().a();
+		window.edit().commit();
 		return true;
 	}
 
 	/** Shows window id: creates it, or shows it again when hidden. */
-	public final void k(int id) {
-		b window = s(id);
+	public final void show(int id) {
+		Window window = getWindow(id);
 		if (window == null) {
-			window = new b(this, id);
+			window = new Window(this, id);
 			windows().put(id, window);
-			a(id, (SizeAwareFrameLayout) window.getChildAt(0));
-			StandOutLayoutParams params = c(id, window);
-			if ((f(id) & wei.mark.standout.a.a.j) != 0) {
+			createAndAttachView(id, (SizeAwareFrameLayout) window.getChildAt(0));
+			StandOutLayoutParams params = getParams(id, window);
+			if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
 				params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			}
 			window.setLayoutParams(params);
-		} else if (window.i) {
-			window.i = false;
+		} else if (window.hidden) {
+			window.hidden = false;
 		} else {
 			return;
 		}
 		if (window.getParent() == null) {
 			windowManager.addView(window, window.getLayoutParams());
 		}
-		animate(window, c(id), null);
-		d(id, window);
+		animate(window, getShowAnimation(id), null);
+		onShow(id, window);
 	}
 
 	/** Hides window id, or closes it when it may not be hidden. */
-	public final void m(final int id) {
-		final b window = s(id);
-		if (window == null || window.i) {
+	public final void hide(final int id) {
+		final Window window = getWindow(id);
+		if (window == null || window.hidden) {
 			return;
 		}
-		if ((f(id) & wei.mark.standout.a.a.g) == 0) {
-			n(id);
+		if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
+			close(id);
 			return;
 		}
-		window.i = true;
-		animate(window, d(id), new Runnable() {
+		window.hidden = true;
+		animate(window, getHideAnimation(id), new Runnable() {
 			@Override
 			public void run() {
 				// Skipped when the window was shown again or closed meanwhile.
-				if (window.i && s(id) == window) {
+				if (window.hidden && getWindow(id) == window) {
 					windowManager.removeView(window);
-					b(id, window);
+					onHide(id, window);
 				}
 			}
 		});
 	}
 
 	/** Closes window id; the service stops with its last window. */
-	public final void n(int id) {
-		final b window = s(id);
+	public final void close(int id) {
+		final Window window = getWindow(id);
 		if (window == null) {
 			return;
 		}
-		window.i = true;
-		a(id, window);
+		window.hidden = true;
+		onClose(id, window);
 		windows().remove(id);
-		animate(window, e(id), new Runnable() {
+		animate(window, getCloseAnimation(id), new Runnable() {
 			@Override
 			public void run() {
 				if (window.getParent() != null) {
@@ -312,22 +309,22 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** True when window id exists and is not hidden. */
-	public final boolean l(int id) {
-		b window = s(id);
-		return window != null && !window.i;
+	public final boolean isShowing(int id) {
+		Window window = getWindow(id);
+		return window != null && !window.hidden;
 	}
 
 	/** Takes key focus away from window id. */
-	public final void q(int id) {
-		a(s(id));
+	public final void unfocus(int id) {
+		unfocus(getWindow(id));
 	}
 
 	/** Window id, or null. */
-	public final b s(int id) {
-		return a(id, getClass());
+	public final Window getWindow(int id) {
+		return getWindow(id, getClass());
 	}
 
-	private void animate(b window, Animation animation, Runnable done) {
+	private void animate(Window window, Animation animation, Runnable done) {
 		long duration = 0;
 		if (animation != null) {
 			window.getChildAt(0).startAnimation(animation);
@@ -341,7 +338,7 @@ public abstract class StandOutWindow extends Service {
 	/** A window's layout parameters: an overlay at (x, y) from the top left unless gravity changes it. */
 	public class StandOutLayoutParams extends WindowManager.LayoutParams {
 		/** How far a touch moves before it counts as a drag. */
-		public final int a_3;
+		public final int threshold;
 		public final int minWidth;
 		public final int minHeight;
 
@@ -352,7 +349,7 @@ public abstract class StandOutWindow extends Service {
 			this.y = y;
 			this.minWidth = minWidth;
 			this.minHeight = minHeight;
-			a_3 = ViewConfiguration.get(StandOutWindow.this).getScaledTouchSlop();
+			threshold = ViewConfiguration.get(StandOutWindow.this).getScaledTouchSlop();
 		}
 	}
 }

@@ -12,7 +12,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppSettings.getInstance().isEnable() && AppSettings.getInstance().isAutoStart()) {
-            PointService.b(context, PointService.class, 0);
+            PointService.show(context, PointService.class, 0);
         }
     }
 }

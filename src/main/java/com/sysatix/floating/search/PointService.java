@@ -62,6 +62,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Service hosting the floating point (window 0), the search window (window 1)
@@ -135,7 +137,7 @@ public class PointService extends StandOutWindow implements
 			Notification ntf = buildNotification(getString(2131296259),
 					getString(2131296311),intent);
 			// Integer.MAX_VALUE is the shared id for the persistent notification. showNotification
-			// and a(boolean) post to the same id.
+			// and onShowFromNotification post to the same id.
 			startForeground(Integer.MAX_VALUE, ntf);
 		}else{
 			stopForeground(true);
@@ -155,7 +157,7 @@ public class PointService extends StandOutWindow implements
 		
 		preferences = AppSettings.getInstance();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			d.cancelAll();
+			notificationManager.cancelAll();
 			updateForegroundNotification();
 		}else{
 			Notification note = new Notification();
@@ -175,7 +177,7 @@ public class PointService extends StandOutWindow implements
 	
 	public static void openFromSource(Context context, String source){
 		
-		a(context,
+		show(context,
 				PointService.class, 1);
 		
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -191,8 +193,8 @@ public class PointService extends StandOutWindow implements
 		// only while the feature is enabled.
 		if (null == intent) {
 			if (AppSettings.getInstance().isEnable()) {
-				d.cancelAll();
-				k(0);
+				notificationManager.cancelAll();
+				show(0);
 				if(pointView!=null)updatePointVisibility();
 			}
 		} else {
@@ -217,7 +219,7 @@ public class PointService extends StandOutWindow implements
 	}
 
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b window,
+	public boolean onKeyEvent(int id, Window window,
 			KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_UP
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -225,7 +227,7 @@ public class PointService extends StandOutWindow implements
 				showSearchWindow(true);
 				return true;
 			} else if (id == 2) {
-				n(2);
+				close(2);
 				return true;
 			}
 		} else if(event.getAction() == KeyEvent.ACTION_DOWN
@@ -245,16 +247,16 @@ public class PointService extends StandOutWindow implements
 			}
 		}
 
-		return super.a(id, window, event);
+		return super.onKeyEvent(id, window, event);
 	}
 
 	private void resizePoint(){
-		wei.mark.standout.b.b window = s(0);
+		Window window = getWindow(0);
 		if (null != window) {
 			int size = getIconSize(getIcon(PointService.this,false));
 			// The window is kept square at the computed icon size and then re-snapped.
-			window.a().a(size, size)
-					.a();
+			window.edit().setSize(size, size)
+					.commit();
 			snapToEdge(window);
 		}
 	}
@@ -285,7 +287,7 @@ public class PointService extends StandOutWindow implements
 	public void refreshWindow(int id) {
 		if(id == 1){
 			Logger.debug("fs", "refreshWindow id = " + id);
-			n(id);
+			close(id);
 		}
 	}
 	
@@ -296,7 +298,7 @@ public class PointService extends StandOutWindow implements
 				"service onDestroy ------------- enable = "
 						+ AppSettings.getInstance().isEnable());
 		if (AppSettings.getInstance().isEnable())
-			a(getApplicationContext(),
+			show(getApplicationContext(),
 					PointService.class, 0);
 
 		// finish the foreground status
@@ -307,15 +309,15 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public synchronized boolean a(wei.mark.standout.b.b window) {
+	public synchronized boolean unfocus(Window window) {
 		// A null window is rejected here and never reaches the superclass.
 		if(window == null)return false;
 
-		return super.a(window);
+		return super.unfocus(window);
 	}
 
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b window) {
+	public boolean onClose(int id, Window window) {
 		switch (id) {
 		case 0:
 			savePointPosition();
@@ -376,11 +378,11 @@ public class PointService extends StandOutWindow implements
 		default:
 			break;
 		}
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 	
 	@Override
-	public boolean b(int id, wei.mark.standout.b.b window) {
+	public boolean onHide(int id, Window window) {
 		switch (id) {
 		case 0:
 			savePointPosition();
@@ -393,7 +395,7 @@ public class PointService extends StandOutWindow implements
 		default:
 			break;
 		}
-		return super.b(id, window);
+		return super.onHide(id, window);
 	}
 	
 	void showNotification(int id,boolean autoHide) {
@@ -402,9 +404,9 @@ public class PointService extends StandOutWindow implements
 		// When hiding is not supported, no auto-hide message is scheduled even if autoHide is
 		// true.
 		if(!BrowserUtils.isNotificationHideSupported()){
-			reminder = a(id,false);
+			reminder = getHiddenNotification(id,false);
 		}else if(autoHide){
-			reminder = a(id,false);
+			reminder = getHiddenNotification(id,false);
 			// auto-hide the notification after a while
 			Message msg = handler.obtainMessage();
 			msg.what = 3;
@@ -413,9 +415,9 @@ public class PointService extends StandOutWindow implements
 			msg.arg1 = getClass().hashCode()+id;
 			handler.sendMessageDelayed(msg, 4000);
 		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
-			reminder = buildNotification(h(0), i(0),g(0));
+			reminder = buildNotification(getHiddenNotificationTitle(0), getHiddenNotificationMessage(0),getHiddenNotificationIntent(0));
 		}else{
-			reminder = a(id,true);
+			reminder = getHiddenNotification(id,true);
 		}
 		
 		// On 4.3 and later, a notification that is not auto-hidden reuses Integer.MAX_VALUE, the
@@ -430,16 +432,16 @@ public class PointService extends StandOutWindow implements
 					Notification.FLAG_ONGOING_EVENT);
 			notifyId = getClass().hashCode() + id;
 		}
-		d.notify(notifyId, reminder);
+		notificationManager.notify(notifyId, reminder);
 	}
 	
 	@Override
-	public String a() {
+	public String getAppName() {
 		return getString(2131296259);
 	}
 	
 	@Override
-	public void a(int id, SizeAwareFrameLayout frame) {
+	public void createAndAttachView(int id, SizeAwareFrameLayout frame) {
 		Logger.debug("fs", "createAndAttachView id = " + id);
 		switch (id) {
 		case 0: {
@@ -448,7 +450,7 @@ public class PointService extends StandOutWindow implements
 						PointService.this, PointService.this);
 			}
 			
-			e_2.inflate(2130903048, frame, true);
+			layoutInflater.inflate(2130903048, frame, true);
 			pointView = (ImageView) frame.findViewById(R.id.pointview);
 			
 			pointView.setImageResource(2130837544);
@@ -460,7 +462,7 @@ public class PointService extends StandOutWindow implements
 			if(preferences.getVersionCode() == 0){
 				preferences.saveVersionCode(this);
 				
-				a(this, PointService.class, 2);
+				show(this, PointService.class, 2);
 			}
 			
 			break;
@@ -470,7 +472,7 @@ public class PointService extends StandOutWindow implements
 			// Searchers must exist before the result adapter below, which is handed this list.
 			createSearchers();
 			
-			e_2.inflate(2130903047, frame, true);
+			layoutInflater.inflate(2130903047, frame, true);
 
 			inputView = (InputView) frame.findViewById(R.id.input);
 			inputView.setListeners(this, this, this);
@@ -500,7 +502,7 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 		case 2: {
-			e_2.inflate(2130903043, frame);
+			layoutInflater.inflate(2130903043, frame);
 			closeButton = (Button) frame.findViewById(R.id.close);
 			shortcutImage = (ImageView) frame.findViewById(R.id.shortcut);
 			closeButton.setOnClickListener(this);
@@ -569,7 +571,7 @@ public class PointService extends StandOutWindow implements
 	}
 
 	final void savePointPosition() {
-		wei.mark.standout.b.b window = s(0);
+		Window window = getWindow(0);
 		if (null != window) {
 			Point p = new Point();
 			p.x = window.getLayoutParams().x;
@@ -622,7 +624,7 @@ public class PointService extends StandOutWindow implements
 	
 	// Return a new instance of StandOutLayoutParams.
 	@Override
-	public StandOutLayoutParams c(int id, wei.mark.standout.b.b window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		StandOutLayoutParams params = null;
 		switch (id) {
 		case 0: {
@@ -677,7 +679,7 @@ public class PointService extends StandOutWindow implements
 	}
 
 	@Override
-	public Animation c(int id) {
+	public Animation getShowAnimation(int id) {
 		switch (id) {
 		case 0: {
 			return AnimationUtils.loadAnimation(PointService.this,
@@ -695,7 +697,7 @@ public class PointService extends StandOutWindow implements
 	}
 
 	@Override
-	public Animation d(int id) {
+	public Animation getHideAnimation(int id) {
 		switch (id) {
 		case 0: {
 			return AnimationUtils.loadAnimation(PointService.this,
@@ -713,7 +715,7 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public Animation e(int id) {
+	public Animation getCloseAnimation(int id) {
 		switch (id) {
 		case 1:{
 			Animation zoomInAnim = AnimationUtils.loadAnimation(
@@ -726,7 +728,7 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public boolean d(int id, wei.mark.standout.b.b window) {
+	public boolean onShow(int id, Window window) {
 		switch (id) {
 		case 0: {
 			snapToEdge(window);
@@ -737,7 +739,7 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 		case 1:{
-			if(s(id)!=null){
+			if(getWindow(id)!=null){
 				refreshSearch();
 			}else{
 				// refresh once the window exists
@@ -756,7 +758,7 @@ public class PointService extends StandOutWindow implements
 		default:
 			break;
 		}
-		return super.d(id, window);
+		return super.onShow(id, window);
 	}
 
 	final void refreshSearch() {
@@ -792,22 +794,22 @@ public class PointService extends StandOutWindow implements
 	}
 
 	private void showSearchWindow(boolean clear) {
-		wei.mark.standout.b.b window = s(1);
-		if (window == null || !window.i) {
+		Window window = getWindow(1);
+		if (window == null || !window.hidden) {
 			if (clear) {
 				clearInput();
 			}
-			n(1);
+			close(1);
 		}
 	}
 
 	void hideSearchWindow(boolean clear) {
-		wei.mark.standout.b.b window = s(1);
-		if (window == null || !window.i) {
+		Window window = getWindow(1);
+		if (window == null || !window.hidden) {
 			if (clear) {
 				clearInput();
 			}
-			m(1);
+			hide(1);
 		}
 	}
 
@@ -820,27 +822,27 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public int f(int id) {
+	public int getFlags(int id) {
 		switch (id) {
 		case 0: {
 			
-			return wei.mark.standout.a.a.f | wei.mark.standout.a.a.j
-					| wei.mark.standout.a.a.g;
+			return StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		case 1:
-			return wei.mark.standout.a.a.g;
+			return StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		case 2:
-			return wei.mark.standout.a.a.g;
+			return StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		default:
 			break;
 		}
-		return super.f(id);
+		return super.getFlags(id);
 	}
 	
 	// Handles touches on the point; other windows use the default handling.
 	@Override
-	public boolean a(int id,
-			final wei.mark.standout.b.b window, View view,
+	public boolean onTouchBody(int id,
+			final Window window, View view,
 			MotionEvent event) {
 		switch (id) {
 
@@ -881,16 +883,16 @@ public class PointService extends StandOutWindow implements
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				int diffX = window.g.c
-						- window.g.a;
-				int diffY = window.g.d
-						- window.g.b;
+				int diffX = window.touchInfo.lastX
+						- window.touchInfo.firstX;
+				int diffY = window.touchInfo.lastY
+						- window.touchInfo.firstY;
 
-				// Once the drag passes params.a_3 on either axis, or window.g.j is set, the
+				// Once the drag passes params.threshold on either axis, or window.touchInfo.moving is set, the
 				// pending tap and long-press are dropped.
-				if (window.g.j || Math
-						.abs(diffX) >= params.a_3
-						|| Math.abs(diffY) >= params.a_3) {
+				if (window.touchInfo.moving || Math
+						.abs(diffX) >= params.threshold
+						|| Math.abs(diffY) >= params.threshold) {
 					cancelTap();
 					cancelLongClick();
 				}
@@ -912,7 +914,7 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 
-		return super.a(id, window, view, event);
+		return super.onTouchBody(id, window, view, event);
 	}
 	
 	final void onPointUp(int id) {
@@ -940,7 +942,7 @@ public class PointService extends StandOutWindow implements
 			}
 			cancelTap();
 		}
-		q(id);
+		unfocus(id);
 		savePointPosition();
 	}
 
@@ -957,11 +959,11 @@ public class PointService extends StandOutWindow implements
 			pointView.removeCallbacks(longClickRunnable);
 	}
 
-	private void snapToEdge(wei.mark.standout.b.b window) {
+	private void snapToEdge(Window window) {
 		animateSnap(window, true);
 	}
 	
-	private void animateSnap(final wei.mark.standout.b.b window,
+	private void animateSnap(final Window window,
 			boolean check) {
 		final boolean touchSlop = (Math
 				.abs(velocityX) > scrollThreshold);
@@ -972,10 +974,10 @@ public class PointService extends StandOutWindow implements
 			return;
 
 		final StandOutLayoutParams params = window.getLayoutParams();
-		final int snapDiffX = window.g.c
-				- window.g.a;
-		final int snapDiffY = window.g.d
-				- window.g.b;
+		final int snapDiffX = window.touchInfo.lastX
+				- window.touchInfo.firstX;
+		final int snapDiffY = window.touchInfo.lastY
+				- window.touchInfo.firstY;
 
 		// determines snap direction.
 		boolean snapX = Math.abs(snapDiffX) > Math.abs(snapDiffY * 2);
@@ -1094,7 +1096,7 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public void a(boolean change) {
+	public void onShowFromNotification(boolean change) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& preferences.isEnable()) {
 			Intent intent = new Intent(this, PointService.class);
@@ -1102,24 +1104,24 @@ public class PointService extends StandOutWindow implements
 			Notification ntf = buildNotification(
 					getString(2131296259),
 					getString(2131296311),intent);
-			d.notify(Integer.MAX_VALUE,
+			notificationManager.notify(Integer.MAX_VALUE,
 					ntf);
 		}
 		// This id matches the one showNotification uses for window 0 when auto-hiding.
-		d.cancel(getClass().hashCode() + 0);
+		notificationManager.cancel(getClass().hashCode() + 0);
 	}
 	
 	// Return an Intent to restart this Service.
 	@Override
-	public Intent g(final int id) {
-		Intent intent = d(this, PointService.class, id);
+	public Intent getHiddenNotificationIntent(final int id) {
+		Intent intent = getShowIntent(this, PointService.class, id);
 		intent.putExtra("SHOW_FROM_NOTIFICATION", true);
 		return intent;
 	}
 	
 	// Return the title of the notification.
 	@Override
-	public String h(int id) {
+	public String getHiddenNotificationTitle(int id) {
 		switch (id) {
 		case 0: {
 			return getString(2131296257);
@@ -1128,12 +1130,12 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 
-		return super.h(id);
+		return super.getHiddenNotificationTitle(id);
 	}
 	
 	// Return the message of the notification.
 	@Override
-	public String i(int id) {
+	public String getHiddenNotificationMessage(int id) {
 		switch (id) {
 		case 0: {
 			return getString(2131296258);
@@ -1142,7 +1144,7 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 
-		return super.i(id);
+		return super.getHiddenNotificationMessage(id);
 	}
 	
 
@@ -1204,9 +1206,9 @@ public class PointService extends StandOutWindow implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		wei.mark.standout.b.b window = s(0);
+		Window window = getWindow(0);
 		if (window != null) {
-			window.a(newConfig);
+			window.onScreenChanged(newConfig);
 
 			Point point = getPointPosition();
 			if(isLandscape()){
@@ -1214,7 +1216,7 @@ public class PointService extends StandOutWindow implements
 			}else{
 				point = preferences.getLastPointPositionPort(point);
 			}
-			window.a().b(point.x, point.y).a();
+			window.edit().setPosition(point.x, point.y).commit();
 			
 			// Rotation swaps the screen axes, so the stored velocities are swapped to match before
 			// the re-snap.
@@ -1236,7 +1238,7 @@ public class PointService extends StandOutWindow implements
 			openFromSource(getApplicationContext(), "point");
 			// fall through
 		case R.id.close:{
-			m(2);
+			hide(2);
 			break;
 		}
 		case R.id.goto_settings: {
@@ -1393,16 +1395,16 @@ public class PointService extends StandOutWindow implements
 	}
 
 	private boolean isSearchShowing() {
-		return l(1);
+		return isShowing(1);
 	}
 	
 	/**
 	 * show is true when the search window is up, and in that case the point is hidden. Nothing
-	 * happens unless pointView exists and l(0) holds.
+	 * happens unless pointView exists and window 0 is showing.
 	 */
 	private void setPointVisible(boolean show){
 		if(pointView!=null && 
-				l(0)){
+				isShowing(0)){
 			Logger.debug("fs", "setPointState  otherWindowShowing = "+show);
 			if(show)
 				pointView.setVisibility(View.GONE);
@@ -1519,8 +1521,8 @@ public class PointService extends StandOutWindow implements
 
 			String s = getInputText();
 			Logger.debug("fs", "show toolbar or hide it == "+s);
-			SizeAwareFrameLayout sizeAwareFrameLayout = (SizeAwareFrameLayout) s(1).getChildAt(0);
-			int keyboardHeight = g - (sizeAwareFrameLayout.getBottom() - sizeAwareFrameLayout.getTop());
+			SizeAwareFrameLayout sizeAwareFrameLayout = (SizeAwareFrameLayout) getWindow(1).getChildAt(0);
+			int keyboardHeight = screenHeight - (sizeAwareFrameLayout.getBottom() - sizeAwareFrameLayout.getTop());
 			// A height gap over 250 px is treated as the soft keyboard being up. The toolbar is
 			// hidden then, and also whenever the input is empty.
 			if(TextUtils.isEmpty(s) || keyboardHeight > 250){
@@ -1609,8 +1611,8 @@ public class PointService extends StandOutWindow implements
 	
 	@Override
 	public void onHeightChanged(int size) {
-		int diff = g - size;
-		if (Math.abs(diff) != g - f_2) {
+		int diff = screenHeight - size;
+		if (Math.abs(diff) != screenHeight - fullWindowHeight) {
 			// Only the latest height change may act, so pending messages 8 and 9 are cleared
 			// first.
 			handler.removeMessages(8);

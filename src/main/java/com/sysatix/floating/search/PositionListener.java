@@ -3,7 +3,7 @@ package com.sysatix.floating.search;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 class PositionListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -11,7 +11,7 @@ class PositionListener implements ValueAnimator.AnimatorUpdateListener {
      * When flag is true, the animated value is the first coordinate and params.y is the second.
      * When it is false, params.x stays first and the animated value is the second.
      */
-    PositionListener(PointService pointservice, boolean flag, b window, StandOutWindow.StandOutLayoutParams standoutlayoutparams) {
+    PositionListener(PointService pointservice, boolean flag, Window window, StandOutWindow.StandOutLayoutParams standoutlayoutparams) {
         service = pointservice;
         animated = flag;
         builder = window;
@@ -23,15 +23,15 @@ class PositionListener implements ValueAnimator.AnimatorUpdateListener {
         Integer value;
         if (animated) {
             value = (Integer)animator.getAnimatedValue();
-            builder.a().b(value, params.y).a();
+            builder.edit().setPosition(value, params.y).commit();
         } else {
             value = (Integer)animator.getAnimatedValue();
-            builder.a().b(params.x, value).a();
+            builder.edit().setPosition(params.x, value).commit();
         }
     }
 
     final boolean animated;
-    final b builder;
+    final Window builder;
     final StandOutWindow.StandOutLayoutParams params;
     final PointService service;
 }

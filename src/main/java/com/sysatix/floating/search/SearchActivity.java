@@ -29,10 +29,10 @@ public class SearchActivity extends Activity {
 		}
 		else{
 			if(AppSettings.getInstance().isEnable()){		
-				if( StandOutWindow.a(0, PointService.class) != null){
+				if( StandOutWindow.getWindow(0, PointService.class) != null){
 					PointService.openFromSource(getApplicationContext(), "launcher");
 				}else{
-		        	PointService.b(getApplicationContext(),PointService.class ,0);
+		        	PointService.show(getApplicationContext(),PointService.class ,0);
 				}
 			}else{
 				PointService.openFromSource(getApplicationContext(), "launcher");

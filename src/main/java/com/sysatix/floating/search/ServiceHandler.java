@@ -29,7 +29,7 @@ import com.sysatix.floating.search.util.Logger;
 
 		case 3:
 			// arg1 is the id of the notification to cancel before a new one is shown.
-			service.d.cancel(message.arg1);
+			service.notificationManager.cancel(message.arg1);
 			service.showNotification(0, false);
 			break;
 
@@ -86,7 +86,7 @@ import com.sysatix.floating.search.util.Logger;
 
 		case 12:
 			// Message 12 is sent by LongPressChecker once a press has lasted long enough.
-			service.m(0);
+			service.hide(0);
 			break;
 
 		case 13:

@@ -8,9 +8,9 @@ public class ServiceStarter extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every broadcast this receiver gets is passed to PointService.c with 1, whatever its
-        // action.
-        PointService.c(context, PointService.class, 1);
+        // Every broadcast this receiver gets is passed to PointService.close with 1, whatever
+        // its action.
+        PointService.close(context, PointService.class, 1);
     }
 
     public ServiceStarter() {

@@ -544,9 +544,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			break;
 		case R.id.point_button_toggle_item:
 	        if(status){
-	        	PointService.a(getApplicationContext(),PointService.class ,0);
+	        	PointService.show(getApplicationContext(),PointService.class ,0);
 	        }else{
-	        	StandOutWindow.a(getApplicationContext(),PointService.class);
+	        	StandOutWindow.closeAll(getApplicationContext(),PointService.class);
 	        }
 			// Every control that depends on the point follows the new status. The setting itself
 			// is written last, after the analytics event.

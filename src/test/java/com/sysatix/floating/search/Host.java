@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 /**
  * Does the host's part that Robolectric leaves out: a service the app starts is resolved through
@@ -118,8 +118,8 @@ class Host {
 	}
 
 	/** Window id of PointService, or null. */
-	static b window(int id) {
-		return PointService.a(id, PointService.class);
+	static Window window(int id) {
+		return PointService.getWindow(id, PointService.class);
 	}
 
 	/** True when window id is on the screen. */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
@@ -33,7 +33,7 @@ public class PointTest {
 
 	/** Sends a gesture to the point: each step is {x, y, milliseconds since the down}. */
 	static void gesture(int[]... steps) {
-		b point = Host.window(0);
+		Window point = Host.window(0);
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i < steps.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -189,7 +189,7 @@ public class PointTest {
 	@Test
 	public void theSystemsRestartBringsThePointBack() {
 		host.launch(null);
-		host.pointService().n(0);
+		host.pointService().close(0);
 		host.run(1000);
 		assertFalse(Host.shown(0));
 		host.pointService().onStartCommand(null, 0, 9);

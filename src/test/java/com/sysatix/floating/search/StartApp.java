@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 /**
  * Starts the app as a launcher would, on Robolectric: `mvn test -Dtest=StartApp`. It prints each
@@ -32,7 +32,7 @@ public class StartApp {
 		Host host = new Host();
 		host.run(3000);
 		for (int id = 0; id < 3; id++) {
-			b window = Host.window(id);
+			Window window = Host.window(id);
 			if (window != null && window.getParent() != null) {
 				System.out.println("window " + id + ": " + window.getWidth() + "x" + window.getHeight()
 						+ " at (" + window.getLayoutParams().x + ", " + window.getLayoutParams().y + ")");

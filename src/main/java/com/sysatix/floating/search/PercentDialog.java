@@ -15,7 +15,7 @@ import android.widget.TextView;
 class PercentDialog extends Dialog implements android.content.DialogInterface.OnCancelListener, android.view.View.OnClickListener {
 
     public PercentDialog(SettingsActivity settingsactivity, Context context, int i) {
-        super(context, 0x7f0b000c);
+        super(context, R.style.Theme_Percent_Dialog);
         settingsActivity = settingsactivity;
         mode = i;
         // Back presses and touches outside the dialog (see setCanceledOnTouchOutside) go through
@@ -26,14 +26,14 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(0x7f030011);
-        getWindow().setBackgroundDrawableResource(0x7f02000c);
-        title = (TextView)findViewById(0x7f0a002d);
-        percentText = (TextView)findViewById(0x7f0a002e);
-        seekBar = (SeekBar)findViewById(0x7f0a002f);
-        cancelButton = (TextView)findViewById(0x7f0a0031);
+        setContentView(R.layout.dialog_percent);
+        getWindow().setBackgroundDrawableResource(R.drawable.percent_dialog_background);
+        title = (TextView)findViewById(R.id.percent_title);
+        percentText = (TextView)findViewById(R.id.percent_text);
+        seekBar = (SeekBar)findViewById(R.id.percent_seekbar);
+        cancelButton = (TextView)findViewById(R.id.percent_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = (TextView)findViewById(0x7f0a0030);
+        confirmButton = (TextView)findViewById(R.id.percent_confirm);
         confirmButton.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
         if (mode == 1)
@@ -65,15 +65,14 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
     public void onClick(View view) {
         switch (view.getId())
         {
-        // 2131361840 is 0x7f0a0030, the confirm button id, and 2131361841 is 0x7f0a0031, the
-        // cancel button id. dismiss() does not call onCancel, so this branch keeps whatever the
-        // seek bar last wrote.
-        case 2131361840: 
+        // dismiss() does not call onCancel, so the confirm button keeps whatever the seek bar
+        // last wrote.
+        case R.id.percent_confirm: 
         default:
             dismiss();
             return;
 
-        case 2131361841: 
+        case R.id.percent_cancel: 
             break;
         }
         // restore the value that was shown when the dialog opened
@@ -97,12 +96,12 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
         super.show();
         if (mode == 2)
         {
-            title.setText(0x7f090030);
+            title.setText(R.string.point_opacity);
             value = settingsActivity.prefs.getAlpha();
         } else
         if (mode == 1)
         {
-            title.setText(0x7f09002f);
+            title.setText(R.string.point_size);
             value = settingsActivity.prefs.getSize();
         }
         // This is captured on every show, so a cancel returns to the value from this opening.

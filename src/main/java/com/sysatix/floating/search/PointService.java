@@ -134,8 +134,8 @@ public class PointService extends StandOutWindow implements
 		if(preferences.isNotificationEnable()){
 			Intent intent = new Intent(this,PointService.class)
 									.setAction("GOCUS");
-			Notification ntf = buildNotification(getString(2131296259),
-					getString(2131296311),intent);
+			Notification ntf = buildNotification(getString(R.string.app_name),
+					getString(R.string.point_foreground_text),intent);
 			// Integer.MAX_VALUE is the shared id for the persistent notification. showNotification
 			// and onShowFromNotification post to the same id.
 			startForeground(Integer.MAX_VALUE, ntf);
@@ -437,7 +437,7 @@ public class PointService extends StandOutWindow implements
 	
 	@Override
 	public String getAppName() {
-		return getString(2131296259);
+		return getString(R.string.app_name);
 	}
 	
 	@Override
@@ -450,10 +450,10 @@ public class PointService extends StandOutWindow implements
 						PointService.this, PointService.this);
 			}
 			
-			layoutInflater.inflate(2130903048, frame, true);
+			layoutInflater.inflate(R.layout.floating_view_point, frame, true);
 			pointView = (ImageView) frame.findViewById(R.id.pointview);
 			
-			pointView.setImageResource(2130837544);
+			pointView.setImageResource(R.drawable.ic_point);
 
 			animateAlpha();
 			
@@ -472,7 +472,7 @@ public class PointService extends StandOutWindow implements
 			// Searchers must exist before the result adapter below, which is handed this list.
 			createSearchers();
 			
-			layoutInflater.inflate(2130903047, frame, true);
+			layoutInflater.inflate(R.layout.floating_view_search, frame, true);
 
 			inputView = (InputView) frame.findViewById(R.id.input);
 			inputView.setListeners(this, this, this);
@@ -502,7 +502,7 @@ public class PointService extends StandOutWindow implements
 			break;
 		}
 		case 2: {
-			layoutInflater.inflate(2130903043, frame);
+			layoutInflater.inflate(R.layout.floating_view_guide, frame);
 			closeButton = (Button) frame.findViewById(R.id.close);
 			shortcutImage = (ImageView) frame.findViewById(R.id.shortcut);
 			closeButton.setOnClickListener(this);
@@ -612,7 +612,7 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	public static Drawable loadIcon(Context context,long id,int type, boolean pressed) {
-	 	return context.getResources().getDrawable(2130837544);
+	 	return context.getResources().getDrawable(R.drawable.ic_point);
 	}
 	
 	public static int toAlpha(int alpha){
@@ -683,11 +683,11 @@ public class PointService extends StandOutWindow implements
 		switch (id) {
 		case 0: {
 			return AnimationUtils.loadAnimation(PointService.this,
-					2130968583);
+					R.anim.point_enter);
 		}
 		case 1: {
 			return AnimationUtils.loadAnimation(PointService.this,
-					2130968582);
+					R.anim.window_enter);
 		}
 		default:
 			break;
@@ -701,11 +701,11 @@ public class PointService extends StandOutWindow implements
 		switch (id) {
 		case 0: {
 			return AnimationUtils.loadAnimation(PointService.this,
-					2130968584);
+					R.anim.point_exit);
 		}
 		case 1: {
 			return AnimationUtils.loadAnimation(PointService.this,
-					2130968576);
+					R.anim.window_exit);
 		}
 		default:
 			break;
@@ -720,7 +720,7 @@ public class PointService extends StandOutWindow implements
 		case 1:{
 			Animation zoomInAnim = AnimationUtils.loadAnimation(
 					PointService.this,
-					2130968576);
+					R.anim.window_exit);
 			return zoomInAnim;
 		}
 		}
@@ -1084,7 +1084,7 @@ public class PointService extends StandOutWindow implements
 		
 		
 		Notification notification = new Notification.Builder(this)
-		.setSmallIcon(2130837544)
+		.setSmallIcon(R.drawable.ic_point)
 		.setContentTitle(title)
 		.setContentText(text)
 		.setPriority(Notification.PRIORITY_MIN)
@@ -1102,8 +1102,8 @@ public class PointService extends StandOutWindow implements
 			Intent intent = new Intent(this, PointService.class);
 			intent.setAction("GOCUS");
 			Notification ntf = buildNotification(
-					getString(2131296259),
-					getString(2131296311),intent);
+					getString(R.string.app_name),
+					getString(R.string.point_foreground_text),intent);
 			notificationManager.notify(Integer.MAX_VALUE,
 					ntf);
 		}
@@ -1124,7 +1124,7 @@ public class PointService extends StandOutWindow implements
 	public String getHiddenNotificationTitle(int id) {
 		switch (id) {
 		case 0: {
-			return getString(2131296257);
+			return getString(R.string.point_hidden_title);
 		}
 		default:
 			break;
@@ -1138,7 +1138,7 @@ public class PointService extends StandOutWindow implements
 	public String getHiddenNotificationMessage(int id) {
 		switch (id) {
 		case 0: {
-			return getString(2131296258);
+			return getString(R.string.point_hidden_text);
 		}
 		default:
 			break;
@@ -1304,7 +1304,7 @@ public class PointService extends StandOutWindow implements
 					mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(mapIntent);
 				} catch (ActivityNotFoundException e) {
-					Toast.makeText(this, 2131296273,Toast.LENGTH_LONG)
+					Toast.makeText(this, R.string.no_play_store,Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}

@@ -40,13 +40,13 @@ public class SearchHistory {
 		if (history.size() != 0) {
 			arraylist
 					.add(new SuggestionItem(this, SuggestionType.LABEL, context
-							.getString(2131296310)));
+							.getString(R.string.history_label)));
 			int i = history.size() -1;
 			for (int j = 0; i >= 0 && j < 5; j++, i--)
 				arraylist.add(new SuggestionItem(this, SuggestionType.CONTENT,
 						(String) history.get(i)));
 			arraylist.add(new SuggestionItem(this, SuggestionType.CLEAR,
-					context.getString(2131296309)));
+					context.getString(R.string.history_clear)));
 		}
 		return arraylist;
 	}

@@ -31,7 +31,7 @@ class SettingsAdapter extends ArrayAdapter {
         if (view == null) {
             // The layout is inflated with no parent, so its layout params are set by hand: -1 is
             // MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            initialview = (CheckableLinearLayout)LayoutInflater.from(getContext()).inflate(0x7f030006, null);
+            initialview = (CheckableLinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.settings_list_item_checkbox, null);
             initialview.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         } else
         {
@@ -39,9 +39,9 @@ class SettingsAdapter extends ArrayAdapter {
         }
         CheckedItem item = (CheckedItem)getItem(i);
         initialview.setChecked(item.checked);
-        ((CheckedTextView)initialview.findViewById(0x7f0a001b)).setText(settingsActivity.titleResForType(item.name));
-        ImageView iconView = (ImageView)initialview.findViewById(0x7f0a0007);
-        ImageView handleView = (ImageView)initialview.findViewById(0x7f0a0019);
+        ((CheckedTextView)initialview.findViewById(R.id.text)).setText(settingsActivity.titleResForType(item.name));
+        ImageView iconView = (ImageView)initialview.findViewById(R.id.icon);
+        ImageView handleView = (ImageView)initialview.findViewById(R.id.drag_handle);
         // the suggestion entry shows neither image
         if (item.name.equals(SearchType.SEARCH_SUGGESTION.toString()))
         {

@@ -32,26 +32,26 @@ public class SettingsIntentList {
         settings = new ArrayList();
         // The list order is the order of these calls, not the order of the resource ids. Data
         // roaming comes after input method.
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_WIFI_SETTINGS, 2131296274));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, 2131296275));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, 2131296276));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS, 2131296277));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, 2131296278));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DATE_SETTINGS, 2131296280));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DISPLAY_SETTINGS, 2131296281));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_PRIVACY_SETTINGS, 2131296283));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SECURITY_SETTINGS, 2131296284));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SOUND_SETTINGS, 2131296285));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SYNC_SETTINGS, 2131296286));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_WIRELESS_SETTINGS, 2131296287));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DEVICE_INFO_SETTINGS, 2131296288));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, 2131296289));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, 2131296290));
-        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS, 2131296279));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_WIFI_SETTINGS, R.string.setting_wifi));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, R.string.setting_location));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, R.string.setting_accessibility));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS, R.string.setting_airplane));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, R.string.setting_bluetooth));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DATE_SETTINGS, R.string.setting_date));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DISPLAY_SETTINGS, R.string.setting_display));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_PRIVACY_SETTINGS, R.string.setting_privacy));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SECURITY_SETTINGS, R.string.setting_security));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SOUND_SETTINGS, R.string.setting_sound));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_SYNC_SETTINGS, R.string.setting_sync));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_WIRELESS_SETTINGS, R.string.setting_wireless));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DEVICE_INFO_SETTINGS, R.string.setting_device_info));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, R.string.setting_applications));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, R.string.setting_input_method));
+        settings.add(new SettingEntry(this, android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS, R.string.setting_data_roaming));
         // The NFC entry is added only on devices BrowserUtils reports as NFC-capable, so the list
         // holds 16 or 17 entries.
         if (BrowserUtils.isNfcSupported()) {
-            settings.add(new SettingEntry(this, android.provider.Settings.ACTION_NFC_SETTINGS, 2131296282));
+            settings.add(new SettingEntry(this, android.provider.Settings.ACTION_NFC_SETTINGS, R.string.setting_nfc));
         }
     }
 

@@ -77,14 +77,14 @@ public class SuggestionAdapter extends BaseAdapter {
 			int j = getItemViewType(i);
 			switch (j) {
 			case 1:
-				view = layoutinflater.inflate(2130903051, null);
+				view = layoutinflater.inflate(R.layout.search_item_content, null);
 				break;
 
 			case 0:
-				view = layoutinflater.inflate(2130903052, null);
+				view = layoutinflater.inflate(R.layout.search_item_label, null);
 				break;
 			case 2:
-				view = layoutinflater.inflate(2130903050, null);
+				view = layoutinflater.inflate(R.layout.suggestion_item_clear, null);
 				break;
 
 			default:

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.source.SearchSource;
 import com.sysatix.floating.search.util.BrowserUtils;
 
@@ -45,12 +46,12 @@ public class BookmarkResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903049, null);
+            view = inflater.inflate(R.layout.search_item_bookmark, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361828);
-        TextView urlText = (TextView) view.findViewById(2131361829);
-        ImageView iconView = (ImageView) view.findViewById(2131361830);
+        TextView titleText = (TextView) view.findViewById(R.id.bookmark_title);
+        TextView urlText = (TextView) view.findViewById(R.id.bookmark_url);
+        ImageView iconView = (ImageView) view.findViewById(R.id.bookmark_icon);
 
         SpannableString spannableTitle = new SpannableString(title);
         // The URL is shown as a second line and bolded the same way as the title.
@@ -106,7 +107,7 @@ public class BookmarkResultItem extends SearchResultItem {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, 2131296315, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.bookmark_no_app, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.source.SearchSource;
 
 import java.util.regex.Matcher;
@@ -33,10 +34,10 @@ public class ContactResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903051, null);
+            view = inflater.inflate(R.layout.search_item_content, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361831);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
         SpannableString spannable = new SpannableString(title);
         // Bold every case-insensitive occurrence of the query.
         Pattern p = Pattern
@@ -52,7 +53,7 @@ public class ContactResultItem extends SearchResultItem {
 
         Drawable d = icon;
         // The icon is a size-by-size square drawn on the right of the title.
-        int size = context.getResources().getDimensionPixelSize(2131230728);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_size);
 
         if (d != null) {
             d.setBounds(new Rect(0, 0, size, size));

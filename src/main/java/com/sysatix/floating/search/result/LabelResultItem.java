@@ -1,5 +1,7 @@
 package com.sysatix.floating.search.result;
 
+import com.sysatix.floating.search.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,10 +22,10 @@ public class LabelResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903052, null);
+            view = inflater.inflate(R.layout.search_item_label, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361831);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
 
         titleText.setText(title);
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.source.SearchSource;
 
 /**
@@ -22,13 +23,13 @@ public class MoreResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903053, null);
+            view = inflater.inflate(R.layout.search_item_more, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361831);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
 
         // The text is fixed and comes from a string resource, not from title.
-        titleText.setText(2131296291);
+        titleText.setText(R.string.more);
 
         titleText.setCompoundDrawables(null, null, null, null);
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.MimeTypes;
 import com.sysatix.floating.search.source.SearchSource;
 import com.sysatix.floating.search.util.BrowserUtils;
@@ -35,10 +36,10 @@ public class MusicResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903051, null);
+            view = inflater.inflate(R.layout.search_item_content, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361831);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
         SpannableString spannable = new SpannableString(title);
         // Bold every case-insensitive occurrence of the query.
         Pattern p = Pattern
@@ -55,7 +56,7 @@ public class MusicResultItem extends SearchResultItem {
         // The icon is a size-by-size square drawn on the right of the title, the same as app and
         // contact rows.
         Drawable d = icon;
-        int size = context.getResources().getDimensionPixelSize(2131230728);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_size);
 
         if (d != null) {
             d.setBounds(new Rect(0, 0, size, size));

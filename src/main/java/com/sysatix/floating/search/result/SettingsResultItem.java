@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.source.SearchSource;
 
 import java.util.regex.Matcher;
@@ -32,10 +33,10 @@ public class SettingsResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903051, null);
+            view = inflater.inflate(R.layout.search_item_content, null);
         }
 
-        TextView titleText = (TextView) view.findViewById(2131361831);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
         SpannableString spannable = new SpannableString(title);
         // Bold every case-insensitive occurrence of the query.
         Pattern p = Pattern
@@ -50,8 +51,8 @@ public class SettingsResultItem extends SearchResultItem {
         titleText.setText(spannable);
 
         Drawable d = icon;
-        int height = context.getResources().getDimensionPixelSize(2131230728);
-        int width = context.getResources().getDimensionPixelSize(2131230727);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_size);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_width);
 
         if (d != null) {
             d.setBounds(new Rect(0, 0, width, height));

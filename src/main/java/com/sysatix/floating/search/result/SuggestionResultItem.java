@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.source.SearchSource;
 
 import java.util.regex.Matcher;
@@ -31,17 +32,17 @@ public class SuggestionResultItem extends SearchResultItem {
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903054, null);
+            view = inflater.inflate(R.layout.search_item_suggestion, null);
         }
 
         // The clear button removes this suggestion through SuggestionClickListener.
-        ImageView clear = (ImageView) view.findViewById(2131361833);
+        ImageView clear = (ImageView) view.findViewById(R.id.suggestion_delete);
 
         // A new listener is set on every bind, so a recycled row acts on the item it now shows and
         // not an earlier one.
         clear.setOnClickListener(new SuggestionClickListener(this));
 
-        TextView titleText = (TextView) view.findViewById(2131361832);
+        TextView titleText = (TextView) view.findViewById(R.id.suggestion_title);
 
         SpannableString spannable = new SpannableString(title);
         // Bold every case-insensitive occurrence of the query.
@@ -58,8 +59,8 @@ public class SuggestionResultItem extends SearchResultItem {
 
         // The icon is sized width by height and placed on the left.
         Drawable d = icon;
-        int height = context.getResources().getDimensionPixelSize(2131230728);
-        int width = context.getResources().getDimensionPixelSize(2131230727);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_size);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.search_item_icon_width);
 
         if (d != null) {
             d.setBounds(new Rect(0, 0, width, height));

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore.Video.Media;
 
+import com.sysatix.floating.search.R;
 import com.sysatix.floating.search.result.SearchResultItem;
 import com.sysatix.floating.search.result.VideoResultItem;
 
@@ -42,7 +43,7 @@ class VideoQueryHandler extends AsyncQueryHandler {
             ArrayList results = new ArrayList();
 
             // All items from one query share a single icon drawable.
-            Drawable icon = owner.context.getResources().getDrawable(2130837557);
+            Drawable icon = owner.context.getResources().getDrawable(R.drawable.ic_video);
 
             do {
                 SearchResultItem item = new VideoResultItem(owner.query, owner);

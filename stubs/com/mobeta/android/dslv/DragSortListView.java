@@ -90,7 +90,7 @@ public class DragSortListView extends ListView {
 	}
 
 	/** Moves the checked state of row from to row to, with the rows between. */
-	public void a(int from, int to) {
+	public void moveCheckState(int from, int to) {
 		boolean moved = isItemChecked(from);
 		int step = from < to ? 1 : -1;
 		for (int i = from; i != to; i += step) {

@@ -184,16 +184,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         
         // Checked state lives in the ListView, not the items. Item flags are copied in once here,
         // and saveOrder reads them back from the ListView.
-        ArrayList localList = AppSettings.getInstance().getAllSourceSequence();
-		listAdapter = new SettingsAdapter(this, this, R.layout.settings_list_item_checkbox, R.id.text, localList);
+        ArrayList sourceItems = AppSettings.getInstance().getAllSourceSequence();
+		listAdapter = new SettingsAdapter(this, this, R.layout.settings_list_item_checkbox, R.id.text, sourceItems);
 	    listView.setAdapter(listAdapter);
 	    listView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.background_color));
 	    listView.setDropListener(this);
 	    listView.setOnItemClickListener(new SettingsItemClickListener(this));
-        for (int i = 0; i < localList.size(); i++) {
-			CheckedItem localAppItem = (CheckedItem) localList.get(i);
-			if (localAppItem.checked) {
-				listView.setItemChecked(i, localAppItem.checked);
+        for (int i = 0; i < sourceItems.size(); i++) {
+			CheckedItem item = (CheckedItem) sourceItems.get(i);
+			if (item.checked) {
+				listView.setItemChecked(i, item.checked);
 			}
 		}   
         titleView.setOnClickListener(this);
@@ -398,16 +398,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			overlayButton = (Button) overlayView.findViewById(R.id.overlay_btn);
 			overlayButton.setOnClickListener(new OverlayHideListener(this));
 		}
-		ViewGroup droot = (ViewGroup) getWindow().getDecorView();
-		droot.addView(overlayView);
+		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+		decorView.addView(overlayView);
 	}
 
 	final void hideOverlay() {
 		// Hiding also turns the guide off for later visits.
 		prefs.setShowSourceResortGuide(false);
 		if (overlayView != null) {
-			ViewGroup droot = (ViewGroup) getWindow().getDecorView();
-			droot.removeView(overlayView);
+			ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+			decorView.removeView(overlayView);
 		}
 	}
 	
@@ -442,11 +442,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// Row 0 stays fixed: drops onto position 0 and drops in place are ignored. The adapter is
 		// reordered before the order is saved.
 		if ((from != to) && (to!=0)) {
-			DragSortListView listView = this.listView;
-			CheckedItem localAppItem = (CheckedItem) this.listAdapter.getItem(from);
-			this.listAdapter.remove(localAppItem);
-			this.listAdapter.insert(localAppItem, to);
-			listView.a(from, to);
+			CheckedItem item = (CheckedItem) this.listAdapter.getItem(from);
+			this.listAdapter.remove(item);
+			this.listAdapter.insert(item, to);
+			listView.moveCheckState(from, to);
 			saveOrder();
 		}
 	}
@@ -472,12 +471,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		String allSequence = "";
 		for (int i = 0; i < this.listAdapter.getCount(); i++) {
 			boolean isChecked = this.listView.isItemChecked(i);
-			CheckedItem localAppItem = (CheckedItem) this.listAdapter.getItem(i);
-			Logger.log("setting", "item is == " + localAppItem.name + " isChecked? == " + isChecked); 
+			CheckedItem item = (CheckedItem) this.listAdapter.getItem(i);
+			Logger.log("setting", "item is == " + item.name + " isChecked? == " + isChecked); 
 			if (isChecked) {
-				selectedSequence = selectedSequence + localAppItem.name + ",";
+				selectedSequence = selectedSequence + item.name + ",";
 			}
-			allSequence = allSequence + localAppItem.name + ":" + (isChecked ? "1" : "0") + ",";
+			allSequence = allSequence + item.name + ":" + (isChecked ? "1" : "0") + ",";
 		}
 		AppSettings.getInstance().setSelectedSourceSequence(selectedSequence);
 		AppSettings.getInstance().setAllSourceSequence(allSequence);

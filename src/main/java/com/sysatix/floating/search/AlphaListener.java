@@ -8,8 +8,8 @@ import com.nineoldandroids.animation.ValueAnimator;
  */
 class AlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
-    AlphaListener(PointService pointservice) {
-        service = pointservice;
+    AlphaListener(PointService service) {
+        this.service = service;
     }
 
     @Override

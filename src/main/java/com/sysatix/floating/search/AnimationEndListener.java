@@ -32,8 +32,8 @@ class AnimationEndListener implements Animator.AnimatorListener {
     final boolean resetOnEnd;
     final PointService service;
 
-    AnimationEndListener(PointService pointservice, boolean flag) {
-        service = pointservice;
-        resetOnEnd = flag;
+    AnimationEndListener(PointService service, boolean resetOnEnd) {
+        this.service = service;
+        this.resetOnEnd = resetOnEnd;
     }
 }

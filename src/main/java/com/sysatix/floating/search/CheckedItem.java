@@ -9,7 +9,6 @@ public class CheckedItem {
 	public boolean checked;
 
 	public CheckedItem(String name, boolean checked) {
-		super();
 		this.name = name;
 		this.checked = checked;
 	}

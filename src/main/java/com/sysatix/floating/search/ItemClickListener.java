@@ -11,30 +11,30 @@ import com.sysatix.floating.search.result.SearchResultItem;
  */
 class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    ItemClickListener(PointService pointservice) {
-        service = pointservice;
+    ItemClickListener(PointService service) {
+        this.service = service;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (adapterview == service.resultList) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (parent == service.resultList) {
             // Rows the result adapter reports as disabled are ignored.
-            if (((SearchResultAdapter) adapterview.getAdapter()).isEnabled(i)) {
-                SearchResultItem searchresultitem = (SearchResultItem) view.getTag();
+            if (((SearchResultAdapter) parent.getAdapter()).isEnabled(position)) {
+                SearchResultItem item = (SearchResultItem) view.getTag();
                 // Result types 9 and 8 keep the search window open. Every other type hides it
                 // before the item is opened.
-                if (searchresultitem.getType() != 9 && searchresultitem.getType() != 8) {
+                if (item.getType() != 9 && item.getType() != 8) {
                     service.hideSearchWindow(true);
                 }
-                searchresultitem.open(service.getApplicationContext());
+                item.open(service.getApplicationContext());
             }
             return;
         }
-        if (adapterview == service.suggestionList) {
-            SuggestionItem suggestionitem = (SuggestionItem) view.getTag();
+        if (parent == service.suggestionList) {
+            SuggestionItem suggestion = (SuggestionItem) view.getTag();
             // LABEL rows fall to the default branch and do nothing. SuggestionAdapter also marks
             // them as disabled.
-            switch (suggestionitem.getType()) {
+            switch (suggestion.getType()) {
                 default:
                     return;
 
@@ -43,7 +43,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
                         service.inputView.setInputContent(null);
                         // The input is reset first, so the chosen suggestion replaces the current
                         // text.
-                        service.inputView.setInputContent(suggestionitem.getText());
+                        service.inputView.setInputContent(suggestion.getText());
                     }
                     return;
 

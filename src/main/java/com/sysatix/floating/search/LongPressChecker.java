@@ -10,7 +10,7 @@ class LongPressChecker implements Runnable {
 
     @Override
     public void run() {
-        Logger.log("fs", (new StringBuilder("CheckForLongPress -----")).append(service.pressed).toString());
+        Logger.log("fs", "CheckForLongPress -----" + service.pressed);
         if (service.pressed) {
             service.handler.sendEmptyMessage(12);
             service.moved = true;
@@ -21,7 +21,7 @@ class LongPressChecker implements Runnable {
 
     final PointService service;
 
-    LongPressChecker(PointService pointservice) {
-        service = pointservice;
+    LongPressChecker(PointService service) {
+        this.service = service;
     }
 }

@@ -21,38 +21,35 @@ public class PackageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ApplicationInfo applicationinfo;
+		ApplicationInfo appInfo;
 		if (intent == null)
 			return;
-		boolean flag = false;
+		boolean replacing = false;
 		String action = intent.getAction();
-		Logger.log("searchapp", (new StringBuilder("PkgReceiver action = "))
-				.append(action).toString());
+		Logger.log("searchapp", "PkgReceiver action = " + action);
 		// Package broadcasts carry a package: URI, and its scheme-specific part is the package
 		// name.
 		String pkgName = intent.getData().getSchemeSpecificPart();
 		// REPLACING is true during an update. Both the remove and the add are then skipped, so the
 		// existing entry stays in the list.
-		flag = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
-		Logger.log("fs", (new StringBuilder("PkgReceiver pkgName = ")).append(
-				pkgName).append(" replacing = ").append(flag).toString());
+		replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+		Logger.log("fs", "PkgReceiver pkgName = " + pkgName + " replacing = " + replacing);
 		if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
-			if (!flag) {
+			if (!replacing) {
 				// Matches are collected first and removed afterwards. Removing inside the for-each
 				// loop would throw ConcurrentModificationException.
 				List<ApplicationInfo> list = new ArrayList();
-				for (ApplicationInfo applicationinfo1 : (List<ApplicationInfo>) SearchApp.installedApplications)
-                    if (applicationinfo1.packageName.equals(pkgName))
-                        list.add(applicationinfo1);
+				for (ApplicationInfo app : (List<ApplicationInfo>) SearchApp.installedApplications)
+                    if (app.packageName.equals(pkgName))
+                        list.add(app);
 				SearchApp.installedApplications.removeAll(list);
 			}
 		} else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-			if (!flag)
+			if (!replacing)
 				try {
-					// 128 is PackageManager.GET_META_DATA.
-					applicationinfo = SearchApp.packageManager
-							.getApplicationInfo(pkgName, 128);
-					SearchApp.installedApplications.add(applicationinfo);
+					appInfo = SearchApp.packageManager
+							.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
+					SearchApp.installedApplications.add(appInfo);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -14,10 +14,10 @@ import android.widget.TextView;
  */
 class PercentDialog extends Dialog implements android.content.DialogInterface.OnCancelListener, android.view.View.OnClickListener {
 
-    public PercentDialog(SettingsActivity settingsactivity, Context context, int i) {
+    public PercentDialog(SettingsActivity settingsActivity, Context context, int mode) {
         super(context, R.style.Theme_Percent_Dialog);
-        settingsActivity = settingsactivity;
-        mode = i;
+        this.settingsActivity = settingsActivity;
+        this.mode = mode;
         // Back presses and touches outside the dialog (see setCanceledOnTouchOutside) go through
         // onCancel and restore the original value.
         setOnCancelListener(this);
@@ -48,7 +48,7 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         if (mode == 1)
         {
             settingsActivity.prefs.setSize(originalValue);
@@ -107,7 +107,7 @@ class PercentDialog extends Dialog implements android.content.DialogInterface.On
         // This is captured on every show, so a cancel returns to the value from this opening.
         originalValue = value;
         // For example, a value of 80 shows as "80%".
-        percentText.setText(String.valueOf(String.valueOf(value)) + "%");
+        percentText.setText(value + "%");
         // setProgress reports fromUser as false, so the listener does not write the preference
         // again.
         seekBar.setProgress(value);

@@ -10,43 +10,42 @@ class PercentSeekListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    PercentSeekListener(PercentDialog percentdialog)
+    PercentSeekListener(PercentDialog dialog)
     {
-        super();
-        dialog = percentdialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Only user drags are applied. The programmatic setProgress in PercentDialog.show() is
         // ignored here.
-        if (flag)
+        if (fromUser)
         {
-            dialog.percentText.setText((new StringBuilder(String.valueOf(String.valueOf(i)))).append("%").toString());
-            dialog.value = i;
+            dialog.percentText.setText(progress + "%");
+            dialog.value = progress;
             if (dialog.mode == 1)
             {
                 dialog.settingsActivity.prefs.setSize(dialog.value);
-                dialog.settingsActivity.resizeWindow(i);
+                dialog.settingsActivity.resizeWindow(progress);
                 return;
             }
             if (dialog.mode == 2)
             {
                 dialog.settingsActivity.prefs.setAlpha(dialog.value);
-                dialog.settingsActivity.setAlpha(i);
+                dialog.settingsActivity.setAlpha(progress);
                 return;
             }
         }
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 

@@ -1538,21 +1538,21 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public void openWebSearch(String s) {
+	public void openWebSearch(String query) {
 		// An empty argument falls back to the current input. The query is recorded before the page
 		// opens.
-		if(TextUtils.isEmpty(s)){
-			s = getInputText();
+		if(TextUtils.isEmpty(query)){
+			query = getInputText();
 		}
 		
-		if(!TextUtils.isEmpty(s)){
-			recordSearch(s);
+		if(!TextUtils.isEmpty(query)){
+			recordSearch(query);
 			String searchEngineName = AppSettings.getInstance()
 					.getCurrentSearchEngine();
 			SearchEngine engine = SearchEngineFactory
 					.getEngine(getApplicationContext(),
 							searchEngineName);
-			String url = engine.buildUrl(s);
+			String url = engine.buildUrl(query);
 			Logger.debug(
 					"fs",
 					"open search webview url === "
@@ -1568,22 +1568,22 @@ public class PointService extends StandOutWindow implements
 	}
 	
 	@Override
-	public void recordSearch(String s){
+	public void recordSearch(String query){
 		// Queries are stored only while history is enabled.
-		if(preferences.isHistory() && !TextUtils.isEmpty(s)){
-			searchHistory.addQuery(s);
+		if(preferences.isHistory() && !TextUtils.isEmpty(query)){
+			searchHistory.addQuery(query);
 		}
 	}
 	
-	private void openYoutube(String s) {
-		if(TextUtils.isEmpty(s)){
-			s = getInputText();
+	private void openYoutube(String query) {
+		if(TextUtils.isEmpty(query)){
+			query = getInputText();
 		}
 		
-		if (!TextUtils.isEmpty(s)) {
-			recordSearch(s);
+		if (!TextUtils.isEmpty(query)) {
+			recordSearch(query);
 			String url = "http://www.youtube.com/results?search_query="
-					+ URLEncoder.encode(s);
+					+ URLEncoder.encode(query);
 			Logger.debug("fs", "youtube url == " + url);
 			// The installed app receives the raw query. Otherwise the encoded web URL opens in
 			// SearchWebActivity.
@@ -1591,7 +1591,7 @@ public class PointService extends StandOutWindow implements
 					.isYoutubeInstalled(PointService.this)) {
 				Intent intent = new Intent(Intent.ACTION_SEARCH);
 				intent.setPackage("com.google.android.youtube");
-				intent.putExtra("query", s);
+				intent.putExtra("query", query);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} else {

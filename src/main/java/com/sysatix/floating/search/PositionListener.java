@@ -8,14 +8,14 @@ import wei.mark.standout.ui.Window;
 class PositionListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
-     * When flag is true, the animated value is the first coordinate and params.y is the second.
+     * When animated is true, the animated value is the first coordinate and params.y is the second.
      * When it is false, params.x stays first and the animated value is the second.
      */
-    PositionListener(PointService pointservice, boolean flag, Window window, StandOutWindow.StandOutLayoutParams standoutlayoutparams) {
-        service = pointservice;
-        animated = flag;
-        builder = window;
-        params = standoutlayoutparams;
+    PositionListener(PointService service, boolean animated, Window window, StandOutWindow.StandOutLayoutParams params) {
+        this.service = service;
+        this.animated = animated;
+        this.window = window;
+        this.params = params;
     }
 
     @Override
@@ -23,15 +23,15 @@ class PositionListener implements ValueAnimator.AnimatorUpdateListener {
         Integer value;
         if (animated) {
             value = (Integer)animator.getAnimatedValue();
-            builder.edit().setPosition(value, params.y).commit();
+            window.edit().setPosition(value, params.y).commit();
         } else {
             value = (Integer)animator.getAnimatedValue();
-            builder.edit().setPosition(params.x, value).commit();
+            window.edit().setPosition(params.x, value).commit();
         }
     }
 
     final boolean animated;
-    final Window builder;
+    final Window window;
     final StandOutWindow.StandOutLayoutParams params;
     final PointService service;
 }

@@ -16,19 +16,19 @@ public class SearchHistory {
 		this.context = context;
 	}
 
-	public void addQuery(String s) {
+	public void addQuery(String query) {
 		Iterator iterator = history.iterator();
 		while (iterator.hasNext()) {
-			String s1 = (String) iterator.next();
-			if (s1.equals(s)) {
+			String stored = (String) iterator.next();
+			if (stored.equals(query)) {
 				// move an existing query to the end as the most recent one
-				history.remove(s);
-				history.add(s);
+				history.remove(query);
+				history.add(query);
 				return;
 			}
 		}
 		// A new query is appended as the newest one.
-		history.add(s);
+		history.add(query);
 	}
 
 	/**
@@ -36,27 +36,27 @@ public class SearchHistory {
 	 * row, 7 items in all. An empty history returns an empty list with no label or clear row.
 	 */
 	public ArrayList getSuggestions() {
-		ArrayList arraylist = new ArrayList();
+		ArrayList suggestions = new ArrayList();
 		if (history.size() != 0) {
-			arraylist
+			suggestions
 					.add(new SuggestionItem(this, SuggestionType.LABEL, context
 							.getString(R.string.history_label)));
 			int i = history.size() -1;
 			for (int j = 0; i >= 0 && j < 5; j++, i--)
-				arraylist.add(new SuggestionItem(this, SuggestionType.CONTENT,
+				suggestions.add(new SuggestionItem(this, SuggestionType.CONTENT,
 						(String) history.get(i)));
-			arraylist.add(new SuggestionItem(this, SuggestionType.CLEAR,
+			suggestions.add(new SuggestionItem(this, SuggestionType.CLEAR,
 					context.getString(R.string.history_clear)));
 		}
-		return arraylist;
+		return suggestions;
 	}
 
 	public void clear() {
 		history.clear();
 	}
 
-	public void removeHistory(String s) {
-		history.remove(s);
+	public void removeHistory(String query) {
+		history.remove(query);
 	}
 
 	/**

@@ -52,8 +52,7 @@ import com.sysatix.floating.search.util.Logger;
 			break;
 		case 8:
 			service.keyboardShown = false;
-			Logger.log("fs", (new StringBuilder(
-					"show search toolbar by lay change ===== ")).toString());
+			Logger.log("fs", "show search toolbar by lay change ===== ");
 			if (service.toolbar != null) {
 				service.toolbar.setVisibility(View.VISIBLE);
 				return;
@@ -104,8 +103,7 @@ import com.sysatix.floating.search.util.Logger;
 	}
 	final PointService service;
 
-	ServiceHandler(PointService pointservice) {
-		super();
-		service = pointservice;
+	ServiceHandler(PointService service) {
+		this.service = service;
 	}
 }

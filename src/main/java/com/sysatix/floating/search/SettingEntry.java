@@ -5,11 +5,10 @@ package com.sysatix.floating.search;
  */
 public class SettingEntry {
 
-    public SettingEntry(SettingsIntentList settingsintentlist, String s, int i) {
-        super();
-        owner = settingsintentlist;
-        action = s;
-        titleResId = i;
+    public SettingEntry(SettingsIntentList owner, String action, int titleResId) {
+        this.owner = owner;
+        this.action = action;
+        this.titleResId = titleResId;
     }
 
     public String getAction() {

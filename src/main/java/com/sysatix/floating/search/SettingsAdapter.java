@@ -20,41 +20,40 @@ import java.util.List;
 class SettingsAdapter extends ArrayAdapter {
     final SettingsActivity settingsActivity;
 
-    public SettingsAdapter(SettingsActivity settingsactivity, Context context, int i, int j, List list) {
-        super(context, i, j, list);
-        settingsActivity = settingsactivity;
+    public SettingsAdapter(SettingsActivity settingsActivity, Context context, int resource, int textViewResourceId, List list) {
+        super(context, resource, textViewResourceId, list);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        CheckableLinearLayout initialview;
+    public View getView(int position, View view, ViewGroup parent) {
+        CheckableLinearLayout row;
         if (view == null) {
-            // The layout is inflated with no parent, so its layout params are set by hand: -1 is
-            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            initialview = (CheckableLinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.settings_list_item_checkbox, null);
-            initialview.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            // The layout is inflated with no parent, so its layout params are set by hand.
+            row = (CheckableLinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.settings_list_item_checkbox, null);
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else
         {
-            initialview = (CheckableLinearLayout)view;
+            row = (CheckableLinearLayout)view;
         }
-        CheckedItem item = (CheckedItem)getItem(i);
-        initialview.setChecked(item.checked);
-        ((CheckedTextView)initialview.findViewById(R.id.text)).setText(settingsActivity.titleResForType(item.name));
-        ImageView iconView = (ImageView)initialview.findViewById(R.id.icon);
-        ImageView handleView = (ImageView)initialview.findViewById(R.id.drag_handle);
+        CheckedItem item = (CheckedItem)getItem(position);
+        row.setChecked(item.checked);
+        ((CheckedTextView)row.findViewById(R.id.text)).setText(settingsActivity.titleResForType(item.name));
+        ImageView iconView = (ImageView)row.findViewById(R.id.icon);
+        ImageView handleView = (ImageView)row.findViewById(R.id.drag_handle);
         // the suggestion entry shows neither image
         if (item.name.equals(SearchType.SEARCH_SUGGESTION.toString()))
         {
-            handleView.setVisibility(8);
-            iconView.setVisibility(8);
-            return initialview;
+            handleView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
+            return row;
         } else
         {
             // Recycled rows may come from the suggestion entry with both images hidden, so every
-            // other entry sets them back to visible (0).
-            handleView.setVisibility(0);
-            iconView.setVisibility(0);
-            return initialview;
+            // other entry sets them back to visible.
+            handleView.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
+            return row;
         }
     }
 }

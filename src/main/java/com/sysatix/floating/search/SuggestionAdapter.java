@@ -30,12 +30,12 @@ public class SuggestionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Every row has id 0. Rows are found through their view tag, not their id.
 		return 0L;
 	}
@@ -48,9 +48,9 @@ public class SuggestionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getItemViewType(int i) {
-		SuggestionItem suggestionitem = (SuggestionItem) getItem(i);
-		switch (suggestionitem.getType()) {
+	public int getItemViewType(int position) {
+		SuggestionItem item = (SuggestionItem) getItem(position);
+		switch (item.getType()) {
 		default:
 			return 1;
 		case LABEL:
@@ -63,38 +63,38 @@ public class SuggestionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public boolean isEnabled(int i) {
-		return ((SuggestionItem) getItem(i)).getType() != SuggestionType.LABEL;
+	public boolean isEnabled(int position) {
+		return ((SuggestionItem) getItem(position)).getType() != SuggestionType.LABEL;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		SuggestionItem suggestionitem = (SuggestionItem) getItem(i);
+	public View getView(int position, View view, ViewGroup parent) {
+		SuggestionItem item = (SuggestionItem) getItem(position);
 		// A recycled view always has this row's view type, so a non-null view never needs
 		// re-inflating.
 		if (view == null) {
-			LayoutInflater layoutinflater = LayoutInflater.from(context);
-			int j = getItemViewType(i);
-			switch (j) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			int viewType = getItemViewType(position);
+			switch (viewType) {
 			case 1:
-				view = layoutinflater.inflate(R.layout.search_item_content, null);
+				view = inflater.inflate(R.layout.search_item_content, null);
 				break;
 
 			case 0:
-				view = layoutinflater.inflate(R.layout.search_item_label, null);
+				view = inflater.inflate(R.layout.search_item_label, null);
 				break;
 			case 2:
-				view = layoutinflater.inflate(R.layout.suggestion_item_clear, null);
+				view = inflater.inflate(R.layout.suggestion_item_clear, null);
 				break;
 
 			default:
 				break;
 			}
 		}
-		((TextView) view.findViewById(R.id.title)).setText(suggestionitem
+		((TextView) view.findViewById(R.id.title)).setText(item
 				.getText());
 		// ItemClickListener reads this tag back to find the clicked SuggestionItem.
-		view.setTag(getItem(i));
+		view.setTag(getItem(position));
 		return view;
 	}
 

@@ -6,11 +6,10 @@ package com.sysatix.floating.search;
  */
 public class SuggestionItem {
 
-	public SuggestionItem(SearchHistory searchhistory, SuggestionType suggestiontype, String s) {
-		super();
-		owner = searchhistory;
-		type = suggestiontype;
-		text = s;
+	public SuggestionItem(SearchHistory owner, SuggestionType type, String text) {
+		this.owner = owner;
+		this.type = type;
+		this.text = text;
 	}
 
 	public SuggestionType getType() {

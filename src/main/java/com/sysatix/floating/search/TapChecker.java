@@ -18,7 +18,7 @@ final class TapChecker implements Runnable {
 
     final PointService service;
 
-    TapChecker(PointService pointservice) {
-        service = pointservice;
+    TapChecker(PointService service) {
+        this.service = service;
     }
 }

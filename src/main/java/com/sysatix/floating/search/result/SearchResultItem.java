@@ -26,8 +26,6 @@ public abstract class SearchResultItem {
     protected SearchSource source;
 
     protected SearchResultItem(int type, String query, SearchSource source) {
-        super();
-
         this.type = type;
         this.query = query;
 

@@ -26,8 +26,8 @@ class ItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return dialog.items.get(i);
+	public Object getItem(int position) {
+		return dialog.items.get(position);
 	}
 
 	@Override

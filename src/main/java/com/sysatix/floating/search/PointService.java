@@ -888,8 +888,8 @@ public class PointService extends StandOutWindow implements
 				int diffY = window.touchInfo.lastY
 						- window.touchInfo.firstY;
 
-				// Once the drag passes params.threshold on either axis, or window.touchInfo.moving is set, the
-				// pending tap and long-press are dropped.
+				// Once the drag passes params.threshold on either axis, or window.touchInfo.moving is
+				// set, the pending tap and long-press are dropped.
 				if (window.touchInfo.moving || Math
 						.abs(diffX) >= params.threshold
 						|| Math.abs(diffY) >= params.threshold) {
